@@ -1,0 +1,24 @@
+package ads.mediation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+import ads.AdRequestSettings;
+
+/**
+ * Keeps an AdRequestSettings; every other argument goes to AdRequestBase unchanged and in the same
+ * order.
+ */
+public class AdRequestWithLocation extends AdRequestBase {
+   private final AdRequestSettings settings;
+
+   /**
+    * Here settings comes before extraLabel, whereas AdRequestWithRecord takes its extra object
+    * last.
+    */
+   public AdRequestWithLocation(Context context, String key, Bundle parameters, Bundle extras, boolean testMode, Location location, int primaryCode, int secondaryCode, String label, AdRequestSettings settings, String extraLabel) {
+      super(context, key, parameters, extras, testMode, location, primaryCode, secondaryCode, label, extraLabel);
+      this.settings = settings;
+   }
+}

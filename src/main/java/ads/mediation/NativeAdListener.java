@@ -1,0 +1,30 @@
+package ads.mediation;
+
+import com.google.android.gms.ads.mediation.MediationNativeAdapter;
+
+import ads.AdErrorInfo;
+import nativead.NativeAdMediaAsset;
+
+/**
+ * Native ad callbacks; each passes the adapter that raised the event.
+ */
+public interface NativeAdListener {
+    void onAdClosed(MediationNativeAdapter mediationNativeAdapter);
+
+    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, AdErrorInfo adErrorInfo);
+
+    void onAdLeftApplication(MediationNativeAdapter mediationNativeAdapter);
+
+    void onAdLoaded(MediationNativeAdapter mediationNativeAdapter);
+
+    /**
+     * Unlike onAdLoaded, this overload also hands over a NativeAdAssets instance.
+     */
+    void onAdLoadedWithAssets(MediationNativeAdapter mediationNativeAdapter, NativeAdAssets nativeAdAssets);
+
+    void onAdOpened(MediationNativeAdapter mediationNativeAdapter);
+
+    void onMediaEvent(MediationNativeAdapter mediationNativeAdapter, NativeAdMediaAsset nativeAdMediaAsset, String str);
+
+    void onMediaLoaded(MediationNativeAdapter mediationNativeAdapter, NativeAdMediaAsset nativeAdMediaAsset);
+}

@@ -1,0 +1,8 @@
+package ads.resolve;
+
+/**
+ * Supplies one int, read through ValueResolver.resolveValue.
+ */
+public interface ValueSource {
+   int getValue();
+}

@@ -1,0 +1,5 @@
+package events.bridge;
+
+public interface EventCallback {
+   void onEvent(EventSource source, String name);
+}

@@ -1,0 +1,5 @@
+package events.bridge;
+
+public interface ValueLookup {
+   Object get(String key);
+}

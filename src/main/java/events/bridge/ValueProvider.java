@@ -1,0 +1,5 @@
+package events.bridge;
+
+public interface ValueProvider {
+   Object get(String key);
+}
