@@ -1,10 +1,10 @@
 package ads.mediation;
 
-import ads.AdErrorInfo;
+import com.google.android.gms.ads.AdError;
 
 /**
- * Callback that receives an AdErrorInfo describing the result.
+ * Callback that receives an AdError describing the result.
  */
 public interface AdResultListener {
-    void onResult(AdErrorInfo adErrorInfo);
+    void onResult(AdError adErrorInfo);
 }

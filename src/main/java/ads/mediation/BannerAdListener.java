@@ -2,7 +2,7 @@ package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 
-import ads.AdErrorInfo;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Each callback passes the adapter that raised it, so one listener can tell several adapters
@@ -11,7 +11,7 @@ import ads.AdErrorInfo;
 public interface BannerAdListener {
     void onAdClosed(MediationBannerAdapter mediationBannerAdapter);
 
-    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, AdErrorInfo adErrorInfo);
+    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, AdError adErrorInfo);
 
     void onAdLeftApplication(MediationBannerAdapter mediationBannerAdapter);
 

@@ -2,17 +2,17 @@ package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 
-import ads.AdErrorInfo;
+import com.google.android.gms.ads.AdError;
 
 public interface InterstitialAdListener {
    void onAdClosed(MediationInterstitialAdapter mediationInterstitialAdapter);
 
    /**
-    * Load failures carry only an int code, while show failures carry a full AdErrorInfo.
+    * Load failures carry only an int code, while show failures carry a full AdError.
     */
    void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, int i);
 
-   void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, AdErrorInfo adErrorInfo);
+   void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, AdError adErrorInfo);
 
    void onAdLeftApplication(MediationInterstitialAdapter mediationInterstitialAdapter);
 

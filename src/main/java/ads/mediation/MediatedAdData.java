@@ -2,18 +2,18 @@ package ads.mediation;
 
 import java.util.Map;
 
-import adrender.AdRenderDescriptor;
-import nativead.MediaViewAsset;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.MediaView;
 
 /**
  * Adds native rendering details on top of the AdMetadata settings.
  */
 public interface MediatedAdData extends AdMetadata {
-   AdRenderDescriptor getAdRenderDescriptor();
+   NativeAdOptions getAdRenderDescriptor();
 
    Map getExtrasMap();
 
-   MediaViewAsset getMediaView();
+   MediaView getMediaView();
 
    boolean isNativeAd();
 

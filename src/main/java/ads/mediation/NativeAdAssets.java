@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 
-import ads.VideoControllerHolder;
-import nativead.ImageAsset;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Holder for native ad fields. Subclasses must implement trackViews. The tracking hooks, destroy,
@@ -25,7 +25,7 @@ public abstract class NativeAdAssets {
      */
     private Bundle extras = new Bundle();
     private String headline;
-    private ImageAsset icon;
+    private NativeAd.Image icon;
     private List images;
     private boolean overrideClickHandling;
     private boolean overrideImpressionRecording;
@@ -35,7 +35,7 @@ public abstract class NativeAdAssets {
     private boolean hasVideoContent;
     private View mediaView;
     private float mediaContentAspectRatio;
-    private VideoControllerHolder videoController;
+    private VideoController videoController;
 
     /**
      * Not final and without a setter, so a value other than null comes only from a subclass
@@ -72,7 +72,7 @@ public abstract class NativeAdAssets {
         return this.headline;
     }
 
-    public final ImageAsset getIcon() {
+    public final NativeAd.Image getIcon() {
         return this.icon;
     }
 
@@ -107,7 +107,7 @@ public abstract class NativeAdAssets {
         return this.extraObject;
     }
 
-    public final VideoControllerHolder getVideoController() {
+    public final VideoController getVideoController() {
         return this.videoController;
     }
 
@@ -152,7 +152,7 @@ public abstract class NativeAdAssets {
         this.headline = str;
     }
 
-    public final void setIcon(ImageAsset imageAsset) {
+    public final void setIcon(NativeAd.Image imageAsset) {
         this.icon = imageAsset;
     }
 
@@ -176,7 +176,7 @@ public abstract class NativeAdAssets {
         this.store = str;
     }
 
-    public final void setVideoController(VideoControllerHolder videoController) {
+    public final void setVideoController(VideoController videoController) {
         this.videoController = videoController;
     }
 

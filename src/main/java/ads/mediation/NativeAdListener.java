@@ -2,8 +2,8 @@ package ads.mediation;
 
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
-import ads.AdErrorInfo;
-import nativead.NativeAdMediaAsset;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Native ad callbacks; each passes the adapter that raised the event.
@@ -11,7 +11,7 @@ import nativead.NativeAdMediaAsset;
 public interface NativeAdListener {
     void onAdClosed(MediationNativeAdapter mediationNativeAdapter);
 
-    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, AdErrorInfo adErrorInfo);
+    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, AdError adErrorInfo);
 
     void onAdLeftApplication(MediationNativeAdapter mediationNativeAdapter);
 
@@ -24,7 +24,7 @@ public interface NativeAdListener {
 
     void onAdOpened(MediationNativeAdapter mediationNativeAdapter);
 
-    void onMediaEvent(MediationNativeAdapter mediationNativeAdapter, NativeAdMediaAsset nativeAdMediaAsset, String str);
+    void onMediaEvent(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd nativeAdMediaAsset, String str);
 
-    void onMediaLoaded(MediationNativeAdapter mediationNativeAdapter, NativeAdMediaAsset nativeAdMediaAsset);
+    void onMediaLoaded(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd nativeAdMediaAsset);
 }

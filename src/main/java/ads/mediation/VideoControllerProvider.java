@@ -1,10 +1,10 @@
 package ads.mediation;
 
-import advideo.AdVideoController;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Source of an AdVideoController.
+ * Source of a VideoController.
  */
 public interface VideoControllerProvider {
-    AdVideoController getVideoController();
+    VideoController getVideoController();
 }

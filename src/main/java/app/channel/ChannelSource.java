@@ -1,16 +1,16 @@
 package app.channel;
 
-import i4.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * getResult returns an untyped Object, and each select method returns q_2.
+ * getResult returns an untyped Object, and each select method returns Function3.
  */
 public interface ChannelSource {
-   q_2 selectReceive();
+   Function3 selectReceive();
 
    Object getResult();
 
-   q_2 selectSend();
+   Function3 selectSend();
 
-   q_2 selectTimeout();
+   Function3 selectTimeout();
 }

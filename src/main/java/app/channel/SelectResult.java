@@ -1,7 +1,7 @@
 package app.channel;
 
-import c4.a_2;
-import c4.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SelectResult {
    SUCCESSFUL,
@@ -12,5 +12,5 @@ public enum SelectResult {
    /**
     * Built once, since values() returns a fresh array copy on each call.
     */
-   private static final a_2 entries = b_2.a(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

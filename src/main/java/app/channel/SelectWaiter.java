@@ -1,7 +1,7 @@
 package app.channel;
 
-import a4.g_2;
-import s4.b0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.DisposableHandle;
 
 public interface SelectWaiter {
    /**
@@ -11,7 +11,7 @@ public interface SelectWaiter {
 
    void completeResume(Object result);
 
-   void invokeOnCancellation(b0_2 handle);
+   void invokeOnCancellation(DisposableHandle handle);
 
-   g_2 getContext();
+   CoroutineContext getContext();
 }

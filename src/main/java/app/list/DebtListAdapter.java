@@ -158,6 +158,9 @@ public class DebtListAdapter extends BaseAdapter {
 
         itemViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                new File(ct.getFilesDir() + File.separator + "backup" + File.separator + mongos.get(i)).delete();
+                mongos.remove(i);
+                notifyDataSetChanged();
             }
         });
         return view;

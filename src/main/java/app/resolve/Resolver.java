@@ -1,6 +1,6 @@
 package app.resolve;
 
-import i4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
 public interface Resolver {
    List listSources(ChannelSourceRef target);
 
-   j2.e_2 resolve(ChannelSourceRef target, l_2 context);
+   j2.e_2 resolve(ChannelSourceRef target, Function1 context);
 }

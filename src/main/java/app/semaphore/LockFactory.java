@@ -1,13 +1,13 @@
 package app.semaphore;
 
-import x4.G_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class LockFactory {
    /**
     * Sentinel objects, each a single instance, so checks can compare them by identity.
     */
-   private static final G_2 noOwner = new G_2("NO_OWNER");
-   private static final G_2 alreadyLockedByOwner = new G_2("ALREADY_LOCKED_BY_OWNER");
+   private static final Symbol noOwner = new Symbol("NO_OWNER");
+   private static final Symbol alreadyLockedByOwner = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
    /**
     * fair is passed to DefaultLock unchanged.
@@ -25,7 +25,7 @@ public abstract class LockFactory {
       return createLock(fair);
    }
 
-   public static final G_2 getNoOwner() {
+   public static final Symbol getNoOwner() {
       return noOwner;
    }
 }

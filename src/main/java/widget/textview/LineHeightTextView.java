@@ -11,13 +11,13 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.F_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that takes the line height from its text appearance, but only when the view itself
  * declares none.
  */
-public class LineHeightTextView extends F_2 {
+public class LineHeightTextView extends AppCompatTextView {
    public LineHeightTextView(Context context, AttributeSet attrs) {
       this(context, attrs, android.R.attr.textViewStyle);
    }

@@ -1,13 +1,5 @@
 package com.app.debtbook;
 
-import chartaxis.ChartPosition;
-
-import chartdata.ChartEntry;
-import chartdata.LineDataSetBuilder;
-import chartdata.LineDataSetWrapper;
-
-import chartformat.ChartValueFormatter;
-
 import app.list.DebtDbHelper;
 
 import android.database.Cursor;
@@ -21,6 +13,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -36,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Shows running balances for three currencies, with a line chart for each.
  */
-public class AcoountStatus extends androidx.appcompat.app.c_2 {
+public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     Double dollarBalance = Double.valueOf(0.0d);
     Double euroBalance = Double.valueOf(0.0d);
     ArrayList entries = new ArrayList();
@@ -54,7 +51,7 @@ public class AcoountStatus extends androidx.appcompat.app.c_2 {
     }
 
     @Override
-    public boolean P() {
+    public boolean onSupportNavigateUp() {
         // Up navigation closes this screen.
         finish();
         return true;
@@ -64,18 +61,18 @@ public class AcoountStatus extends androidx.appcompat.app.c_2 {
      * Replaces the chart's data each call, so switching currency never mixes data sets.
      */
     public void showChart(ArrayList arrayList, String str) {
-        LineDataSetBuilder lineDataSetBuilder = new LineDataSetBuilder(arrayList, str);
-        lineDataSetBuilder.g0(3.0f);
-        this.chart.b(1000, 1000);
-        this.chart.getXAxis().I(ChartPosition.AxisPosition.BOTTOM);
-        this.chart.getDescription().g(false);
-        this.chart.getAxisRight().D(false);
+        LineDataSet lineDataSetBuilder = new LineDataSet(arrayList, str);
+        lineDataSetBuilder.setLineWidth(3.0f);
+        this.chart.animateXY(1000, 1000);
+        this.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        this.chart.getDescription().setEnabled(false);
+        this.chart.getAxisRight().setDrawLabels(false);
         this.chart.setDoubleTapToZoomEnabled(false);
-        this.chart.getAxisLeft().C(false);
-        this.chart.getXAxis().C(false);
-        this.chart.getAxisRight().C(false);
-        this.chart.getAxisLeft().E(new ChartValueFormatter());
-        this.chart.setData(new LineDataSetWrapper(lineDataSetBuilder));
+        this.chart.getAxisLeft().setDrawGridLines(false);
+        this.chart.getXAxis().setDrawGridLines(false);
+        this.chart.getAxisRight().setDrawGridLines(false);
+        this.chart.getAxisLeft().setValueFormatter(new LargeValueFormatter());
+        this.chart.setData(new LineData(lineDataSetBuilder));
         this.chart.invalidate();
     }
 
@@ -83,8 +80,8 @@ public class AcoountStatus extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131492892);
-        if (H() != null) {
-            H().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getString(2131886110));
         }
         TextView textView = (TextView) findViewById(2131296886);
@@ -214,9 +211,9 @@ public class AcoountStatus extends androidx.appcompat.app.c_2 {
                 this.euroBalance = Double.valueOf(this.euroBalance.doubleValue() + Double.parseDouble(optString2));
             }
             // The chart takes floats, so each double balance is narrowed here.
-            arrayList.add(new ChartEntry((float) i3, Float.parseFloat(String.valueOf(this.lcBalance))));
-            arrayList2.add(new ChartEntry((float) i3, Float.parseFloat(String.valueOf(this.dollarBalance))));
-            arrayList3.add(new ChartEntry((float) i3, Float.parseFloat(String.valueOf(this.euroBalance))));
+            arrayList.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.lcBalance))));
+            arrayList2.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.dollarBalance))));
+            arrayList3.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.euroBalance))));
             i3++;
         }
         // US separators and at most two decimals. For example, 1234.567 is shown as "1,234.57".

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
+import app.list.DebtDbHelper;
+
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -25,7 +27,7 @@ import java.util.Locale;
 /**
  * Lists database backup copies and creates new ones.
  */
-public class Backup extends androidx.appcompat.app.c_2 {
+public class Backup extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These are static, so they are shared across instances. fileNames is cleared before each
      * refill, so reopening the screen does not duplicate names.
@@ -45,7 +47,7 @@ public class Backup extends androidx.appcompat.app.c_2 {
     }
 
     @Override
-    public boolean P() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -54,8 +56,8 @@ public class Backup extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131492893);
-        if (H() != null) {
-            H().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.bannerAd = (BannerAdView) findViewById(2131296332);
         this.bannerAd.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -95,7 +97,7 @@ public class Backup extends androidx.appcompat.app.c_2 {
                 // sort by time as text. Backups taken within the same second share one name, and
                 // FileOutputStream overwrites the earlier one.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH:mm:ss", Locale.ENGLISH);
-                File file = new File("/data/data/com.app.debtbook/databases/FeedReader.db");
+                File file = Backup.this.getDatabasePath(DebtDbHelper.DATABASE_NAME);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Backup.this.getFilesDir());
                 sb.append(File.separator);

@@ -1,9 +1,5 @@
 package com.app.debtbook;
 
-import Q0.f_2;
-import Q0.g_2;
-import Q0.i_2;
-
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -11,6 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -24,10 +24,10 @@ public class Balance extends AppCompatActivity {
     Double dollarBalance = 0.0;
     Double euroBalance = 0.0;
     private FrameLayout adContainer;
-    private i_2 bannerAd;
+    private AdView bannerAd;
 
     // Find AD size
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -37,15 +37,15 @@ public class Balance extends AppCompatActivity {
         // Pixels divided by density give the width in dp, truncated. For example, 1080 px at
         // density 2.75 is 392.7, so 392.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // Load AD banner
     private void loadAd() {
-        f_2 adRequest =  new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest =  new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class Balance extends AppCompatActivity {
 
         // Create banner AD and add it to its container
         adContainer = findViewById(R.id.adView_banner_balance_activity);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.yandex_banner_ads));
         adContainer.addView(bannerAd);
 

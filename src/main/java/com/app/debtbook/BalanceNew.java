@@ -1,6 +1,6 @@
 package com.app.debtbook;
 
-import com.app.debtbook.DatabaseHelper;
+import app.list.DebtDbHelper;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +21,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -68,7 +69,7 @@ public class BalanceNew extends AppCompatActivity {
     }
 
     private void loadDebts() throws JSONException {
-        DatabaseHelper mDatabaseHelper = new DatabaseHelper(this);
+        DebtDbHelper mDatabaseHelper = new DebtDbHelper(this);
         // Gets the data repository in read mode
         SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
         // LIKE with an argument that has no wildcards matches the id compared as text, so only
@@ -106,22 +107,22 @@ public class BalanceNew extends AppCompatActivity {
      */
     public void drawChart(ArrayList entries, String label) {
         LineDataSet setBuilder = new LineDataSet(entries, label);
-        setBuilder.g0(3f);
+        setBuilder.setLineWidth(3f);
         chart.animateXY(1000,1000);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         Description description = chart.getDescription();
         description.setEnabled(false);
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.D(false);
+        rightAxis.setDrawLabels(false);
         chart.setDoubleTapToZoomEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.C(false);
+        leftAxis.setDrawGridLines(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.C(false);
+        xAxis.setDrawGridLines(false);
         YAxis axis = chart.getAxisRight();
-        axis.C(false);
+        axis.setDrawGridLines(false);
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.setValueFormatter(new H0.e_2());
+        yAxis.setValueFormatter(new LargeValueFormatter());
         LineData setWrapper = new LineData(setBuilder);
         chart.setData(setWrapper);
         chart.invalidate();

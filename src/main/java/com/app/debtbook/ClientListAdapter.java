@@ -206,7 +206,7 @@ public class ClientListAdapter extends BaseAdapter {
                     // The key comes from the clicked row's own name, not from the position field,
                     // because that field holds whichever row was bound last.
                     clientKey = ((String) clients.get(position)).toLowerCase().replaceAll(" ", "");
-                    InsertClientName.searchView.d0("", false);
+                    InsertClientName.searchView.setQuery("", false);
                     InsertClientName.menu.getItem(0).collapseActionView();
                     // The names are reloaded from storage so that the key match below runs over
                     // the full stored list.
@@ -214,9 +214,9 @@ public class ClientListAdapter extends BaseAdapter {
 
 
                     AlertDialog.Builder alertDialogBuilder_5 = new AlertDialog.Builder(rowView.getContext());
-                    alertDialogBuilder_5.l(R.string.action_deletee);
-                    alertDialogBuilder_5.f(R.string.want_to_delet);
-                    alertDialogBuilder_5.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder_5.setTitle(R.string.action_deletee);
+                    alertDialogBuilder_5.setMessage(R.string.want_to_delet);
+                    alertDialogBuilder_5.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The scroll position is kept so the grid can return to it after
                             // refreshing.
@@ -254,13 +254,13 @@ public class ClientListAdapter extends BaseAdapter {
                             toast.show();
                         }
                     });
-                    alertDialogBuilder_5.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder_5.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
                         }
                     });
-                    alertDialogBuilder_5.n();
+                    alertDialogBuilder_5.show();
             }
         });
 

@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.list.DebtDbHelper;
+
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -151,14 +153,14 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                androidx.appcompat.app.b_2.a_2 dialog = new androidx.appcompat.app.b_2.a_2(view.getContext());
-                dialog.l(R.string.yon_dialog_title);
-                dialog.f(R.string.client_del_dialog);
-                dialog.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(view.getContext());
+                dialog.setTitle(R.string.yon_dialog_title);
+                dialog.setMessage(R.string.client_del_dialog);
+                dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletes by the row's _id. The ids come from integer columns, so the text
                         // holds no wildcards and LIKE matches only that exact id.
-                        Database.DatabaseHelper helper = new Database.DatabaseHelper(context);
+                        DebtDbHelper helper = new DebtDbHelper(context);
                         SQLiteDatabase database = helper.getReadableDatabase();
                         database.delete("entry", "_id LIKE ?", new String[]{String.valueOf(ids.get(holder.getAdapterPosition()))});
                         // loadEntries refills MainNew's lists, and notifyDataSetChanged then
@@ -167,7 +169,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                         loadEntries();
                         MainNew.adapter.notifyDataSetChanged();
                         MainNew.recyclerView.invalidate();
-                        MainNew.searchView.d0("", false);
+                        MainNew.searchView.setQuery("", false);
                         // Collapses the first options-menu item's action view, so the list is not
                         // left filtered after a delete.
                         MainNew.optionsMenu.getItem(0).collapseActionView();
@@ -176,12 +178,12 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                             toast.show();
                     }
                 });
-                dialog.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                dialog.n();
+                dialog.show();
             }
         });
         holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +309,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                         } catch (JSONException err) {
                             err.printStackTrace();
                         }
-                        Database.DatabaseHelper helper = new Database.DatabaseHelper(context);
+                        DebtDbHelper helper = new DebtDbHelper(context);
                         SQLiteDatabase database = helper.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         // The "name" column holds the whole JSON record, not just the name.
@@ -511,7 +513,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
      * each cursor row then adds one value to every list, so indexes stay aligned.
      */
     private void loadEntries() {
-        Database.DatabaseHelper helper = new Database.DatabaseHelper(context);
+        DebtDbHelper helper = new DebtDbHelper(context);
         SQLiteDatabase database = helper.getReadableDatabase();
         // No selection or ordering is given, so rows come back in the order the database returns
         // them.

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import helpers.BackupListAdapter;
+import app.list.DebtListAdapter;
 import app.list.DebtDbHelper;
 
 import com.yandex.mobile.ads.banner.BannerAdSize;
@@ -56,7 +56,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
     int maxLength=5000;
     int pageWidth = 500;
     private GridView backupGrid;
-    BackupListAdapter gridAdapter;
+    DebtListAdapter gridAdapter;
     Double  balanceLc=0.0,balanceDollar=0.0,balanceEuro=0.0;
     ArrayList lines=new ArrayList<>();
 
@@ -481,7 +481,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             Log.d("eeee", backupFileNames.get(i));
         }
 
-        gridAdapter = new BackupListAdapter(this, backupFileNames,pdfFileNames);
+        gridAdapter = new DebtListAdapter(this, backupFileNames,pdfFileNames);
         backupGrid.setAdapter(gridAdapter);
     }
 

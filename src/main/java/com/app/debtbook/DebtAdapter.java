@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.list.DebtDbHelper;
+
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -90,7 +92,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
 
     // Reloads the debts JSON array of this entry from the database into the list
     private void loadDebts() throws JSONException {
-        Database.DatabaseHelper databaseHelper = new Database.DatabaseHelper(context);
+        DebtDbHelper databaseHelper = new DebtDbHelper(context);
         SQLiteDatabase readDb = databaseHelper.getReadableDatabase();
         Cursor cursor = readDb.query("entry", new String[]{"debts"}, "_id LIKE ?", new String[]{String.valueOf(entryId)}, null, null, null);
         cursor.moveToFirst();
@@ -225,17 +227,17 @@ public class DebtAdapter extends RecyclerView.Adapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(view.getContext());
-                alertDialog.l(R.string.entry_objectDetail_deleteRow_alertDialogTitle)
-                        .f(R.string.entry_objectDetail_deleteRow_alertDialogMessage)
-                        .j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(view.getContext());
+                alertDialog.setTitle(R.string.entry_objectDetail_deleteRow_alertDialogTitle)
+                        .setMessage(R.string.entry_objectDetail_deleteRow_alertDialogMessage)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //Responsible for deleting a rows from json array in Database.
 
                                 items.remove(holder.getAdapterPosition());
                                 //In die Datenbank und danach neu abschöpfen und Array aufsetzen
-                                Database.DatabaseHelper databaseHelper = new Database.DatabaseHelper(context);
+                                DebtDbHelper databaseHelper = new DebtDbHelper(context);
                                 SQLiteDatabase readDb = databaseHelper.getReadableDatabase();
                                 String[] debts_database_column = new String[]{"debts"};
                                 String[] entryId_database_value = new String[]{String.valueOf(entryId)};
@@ -288,13 +290,13 @@ public class DebtAdapter extends RecyclerView.Adapter {
                                 toast.show();
                             }
                         })
-                        .h(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                alertDialog.n();
+                alertDialog.show();
             }
         });
 
@@ -456,7 +458,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
                                     checkThis.put(dataObj);
                                 }
                             }
-                            Database.DatabaseHelper databaseHelper = new Database.DatabaseHelper(context);
+                            DebtDbHelper databaseHelper = new DebtDbHelper(context);
                             SQLiteDatabase writeDb = databaseHelper.getWritableDatabase();
                             ContentValues cv = new ContentValues();
                             cv.put("debts", String.valueOf(checkThis));

@@ -202,9 +202,9 @@ public class DebtListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder alertDialogBuilder_5 = new AlertDialog.Builder(context);
-                    alertDialogBuilder_5.l(R.string.action_deletee);
-                    alertDialogBuilder_5.f(R.string.want_to_delet);
-                    alertDialogBuilder_5.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder_5.setTitle(R.string.action_deletee);
+                    alertDialogBuilder_5.setMessage(R.string.want_to_delet);
+                    alertDialogBuilder_5.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The scroll position is kept so the grid can return to it after
                             // refreshing.
@@ -227,13 +227,13 @@ public class DebtListAdapter extends BaseAdapter {
                             toast.show();
                         }
                     });
-                    alertDialogBuilder_5.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder_5.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
                         }
                     });
-                    alertDialogBuilder_5.n();
+                    alertDialogBuilder_5.show();
                 }
             });
 

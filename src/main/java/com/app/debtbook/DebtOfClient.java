@@ -1,15 +1,5 @@
 package com.app.debtbook;
 
-import ads.AdErrorInfo;
-import ads.AdLoadError;
-import ads.AdLoadRequest;
-import ads.AdRequestSettings;
-import ads.BannerView;
-import ads.FullScreenCallback;
-
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +20,15 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,14 +47,14 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
     static DebtListAdapter debtAdapter;
     static ArrayList<String> debtRows = new ArrayList<>();
     private FrameLayout adContainer;
-    private BannerView bannerAd;
-    AdLoadRequest adRequest;
+    private AdView bannerAd;
+    AdRequest adRequest;
     private InterstitialAd interstitialAd;
 
     /**
      * Banner width in dp, so 1080 px at density 2.75 gives 392.
      */
-    private AdRequestSettings getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -67,14 +66,14 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return  AdRequestSettings.forWidth(this, adWidth);
+        return  AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadBanner() {
         // Create an ad request.
-        AdLoadRequest adRequest= new AdLoadRequest.Builder().build();
+        AdRequest adRequest= new AdRequest.Builder().build();
 
         // Set the adaptive ad size on the ad view.
-        AdRequestSettings adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
@@ -219,31 +218,31 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
      */
     private void loadInterstitial() {
         InterstitialAd.load(DebtOfClient.this, "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                adRequest = new AdLoadRequest.Builder().build(), new InterstitialLoadCallback() {
+                adRequest = new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     // Called when fetch is unsuccessful.
                     @Override
-                    public void onFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Remove reference to interstitial ad.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onLoaded(Object interstitialAd) {
+                    public void onAdLoaded(Object interstitialAd) {
                         onAdLoaded((InterstitialAd)interstitialAd);
                     }
 
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             // Called when fullscreen content is dismissed.
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(DebtOfClient.this, Balance.class);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void onAdFailedToShow(AdErrorInfo adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -251,7 +250,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdShown() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 interstitialAd = null;
                             }
@@ -271,7 +270,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
 
         // Load an ad into the banner view.
         adContainer = (FrameLayout)findViewById(R.id.bannerContainer);
-        bannerAd = new BannerView(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_debt_of_client_ad_unit_id));
         adContainer.addView(bannerAd);
         loadBanner();
@@ -320,7 +319,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        adRequest = new AdLoadRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         loadInterstitial();
     }
 }

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.list.DebtDbHelper;
+
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdError;
@@ -77,7 +79,7 @@ public class DebtOfClientNew extends AppCompatActivity {
     }
 
     private void loadDebts() throws JSONException {
-        Database.DatabaseHelper helper = new Database.DatabaseHelper(this);
+        DebtDbHelper helper = new DebtDbHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
 
         // Every row whose _id matches clientId is read, and the last one with a non-null debts
@@ -290,7 +292,7 @@ public class DebtOfClientNew extends AppCompatActivity {
                     // as an object; loadDebts reads both back as text.
                     JSONArray debtsJsonArray = new JSONArray(debts);
                     debtsJsonArray.put(debt1);
-                    Database.DatabaseHelper dbHelper = new Database.DatabaseHelper(DebtOfClientNew.this);
+                    DebtDbHelper dbHelper = new DebtDbHelper(DebtOfClientNew.this);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues cv = new ContentValues();
@@ -319,7 +321,7 @@ public class DebtOfClientNew extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    debtList.D1(debts.size()-1);
+                    debtList.smoothScrollToPosition(debts.size()-1);
                     debtAdapter.notifyDataSetChanged();
                     debtList.invalidate();
                 } else {

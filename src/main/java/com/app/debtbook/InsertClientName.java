@@ -1,11 +1,5 @@
 package com.app.debtbook;
 
-import Q0.f_2;
-import Q0.g_2;
-import Q0.i_2;
-import Q0.l_2;
-import Q0.m_2;
-
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +21,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.util.ArrayList;
 
 public class InsertClientName extends AppCompatActivity {
@@ -35,23 +38,23 @@ public class InsertClientName extends AppCompatActivity {
     static ClientListAdapter nameAdapter;
     static SearchView searchView;
     static ArrayList matchedNames;
-    static ArrayList clientNames = new ArrayList();
+    static ArrayList<String> clientNames = new ArrayList();
     static String searchQuery = "";
     static int selectedIndex = 0;
     static Menu menu;
-    f_2 adRequest;
+    AdRequest adRequest;
 
     RelativeLayout rootLayout;
 
     private FrameLayout adContainer;
-    private i_2 bannerAd;
-    private a1.a_2 interstitialAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Computes the ad width in dp from the screen width; for example 1080 px at density 2.75 gives
      * 392.
      */
-    private g_2 getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -60,14 +63,14 @@ public class InsertClientName extends AppCompatActivity {
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getBannerAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getBannerAdSize();
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     public void loadClientNames() {
@@ -97,36 +100,36 @@ public class InsertClientName extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        adRequest = new f_2.a_2().c();
-        a1.a_2.c(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new a1.b_2() {
+        adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull m_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull Object o) {
-                onInterstitialLoaded((a1.a_2) o);
+            public void onAdLoaded(@NonNull Object o) {
+                onInterstitialLoaded((InterstitialAd) o);
             }
 
             // Holding the ad makes the add button show it instead of opening StatusOfAll directly.
-            public void onInterstitialLoaded(@NonNull a1.a_2 ad) {
+            public void onInterstitialLoaded(@NonNull InterstitialAd ad) {
                 interstitialAd = ad;
-                interstitialAd.d(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void c(@NonNull Q0.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         interstitialAd = null;
                     }
 
                     // This callback opens StatusOfAll, the same screen the button opens when no ad
                     // is held.
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
                         startActivity(intent);
                     }
@@ -143,7 +146,7 @@ public class InsertClientName extends AppCompatActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         // The unit id is set and the view attached before loadBannerAd runs.
         bannerAd.setAdUnitId(getString(R.string.ad_unit_id));
         adContainer.addView(bannerAd);
@@ -168,7 +171,7 @@ public class InsertClientName extends AppCompatActivity {
             public void onClick(View v) {
                 // The ad is shown when one is held; otherwise StatusOfAll opens at once.
                 if (interstitialAd != null) {
-                    interstitialAd.f(InsertClientName.this);
+                    interstitialAd.show(InsertClientName.this);
                 } else {
                     Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
                     startActivity(intent);
@@ -249,7 +252,7 @@ public class InsertClientName extends AppCompatActivity {
         nameAdapter.notifyDataSetChanged();
         nameGrid.invalidateViews();
 
-        adRequest = new f_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         // A new interstitial is requested on every resume, replacing any ad still held.
         loadInterstitialAd();
     }

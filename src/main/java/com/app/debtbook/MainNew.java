@@ -1,9 +1,5 @@
 package com.app.debtbook;
 
-import Q0.f_2;
-import Q0.l_2;
-import Q0.m_2;
-
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.ContentValues;
@@ -32,6 +28,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.debtbook.DatabaseHelper;
+import app.list.DebtDbHelper;
 
 /**
  * Main list screen. Rows come from the entry table and live in four parallel static lists: index i
@@ -70,10 +71,10 @@ public class MainNew extends AppCompatActivity {
     static ArrayList<String> filteredLastDates = new ArrayList<>();
     private BannerAdView bannerAdView;
 
-    f_2 adRequest;
+    com.google.android.gms.ads.AdRequest adRequest;
     int paused = 0;
 
-    private a1.a_2 rewardedAd;
+    private InterstitialAd rewardedAd;
 
     /**
      * Converts the display width from pixels to dp for the banner size, dropping the fraction. For
@@ -177,7 +178,7 @@ public class MainNew extends AppCompatActivity {
                     toast.show();
 
                     // add new entry
-                    DatabaseHelper dbHelper = new DatabaseHelper(MainNew.this);
+                    DebtDbHelper dbHelper = new DebtDbHelper(MainNew.this);
                     SQLiteDatabase db_2 = dbHelper.getWritableDatabase();
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -212,7 +213,7 @@ public class MainNew extends AppCompatActivity {
                     // load entries
                     refreshEntries(MainNew.this);
                     // scroll to bottom
-                    recyclerView.D1(entryJsons.size() - 1);
+                    recyclerView.smoothScrollToPosition(entryJsons.size() - 1);
                     // The reload above refilled the shared lists in place, so this redraws the
                     // current adapter with the new row included.
                     adapter.notifyDataSetChanged();
@@ -250,7 +251,7 @@ public class MainNew extends AppCompatActivity {
      */
     private void loadEntries() {
 
-        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        DebtDbHelper dbHelper = new DebtDbHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("entry", null, null, null, null, null, null);
         if (!entryIds.isEmpty())entryIds.clear();
@@ -277,33 +278,33 @@ public class MainNew extends AppCompatActivity {
      * AcoountStatus. While it is null, quickAction opens AcoountStatus directly.
      */
     public void loadRewardedAd() {
-        adRequest = new f_2.a_2().c();
-        a1.a_2.c(
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        InterstitialAd.load(
                 this, "ca-app-pub-0000000000000000/0000000000", adRequest,
-                new a1.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
+                    public void onAdLoaded(Object loadedAd) {
 
-                        rewardedAd = (a1.a_2) loadedAd;
-                        rewardedAd.d(new l_2() {
+                        rewardedAd = (InterstitialAd) loadedAd;
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(MainNew.this, AcoountStatus.class);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void c(Q0.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 rewardedAd = null;
                             }
                         });
@@ -345,7 +346,7 @@ public class MainNew extends AppCompatActivity {
 
                 // With no rewardedAd held, the button still leads to AcoountStatus.
                 if (rewardedAd != null) {
-                    rewardedAd.f(MainNew.this);
+                    rewardedAd.show(MainNew.this);
                 } else {
                     Intent intent = new Intent(MainNew.this, AcoountStatus.class);
                     startActivity(intent);
@@ -375,7 +376,7 @@ public class MainNew extends AppCompatActivity {
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 // Every call starts from the full table: the lists are reloaded, then narrowed to
                 // rows whose name, phone, email or details contain the text, ignoring case.
@@ -451,7 +452,7 @@ public class MainNew extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         };
@@ -489,7 +490,7 @@ public class MainNew extends AppCompatActivity {
         loadEntries();
         adapter.notifyDataSetChanged();
 
-        adRequest = new f_2.a_2().c();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         loadRewardedAd();
 
         // The check runs 50 ms later on this thread's looper, not inline. Clearing the query also

@@ -13,7 +13,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.list.DebtDbHelper;
 
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
@@ -63,7 +68,7 @@ public class Restore extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         bannerAdView = findViewById(R.id.adView);
@@ -82,10 +87,10 @@ public class Restore extends AppCompatActivity {
         scrollView = findViewById(R.id.scroll_view);
 
         // A null uri, as when the picker closes without a choice, leaves the screen unchanged.
-        d.c_2<String> launcher = registerForActivityResult(new e.b_2(),
-                new d.b_2<Uri>() {
+        ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.GetContent(),
+                new ActivityResultCallback<Uri>() {
                     @Override
-                    public void a(Uri uri) throws SecurityException {
+                    public void onActivityResult(Uri uri) throws SecurityException {
                         // Handle the result of the file picker here
 
                         if (uri != null) {
@@ -129,12 +134,12 @@ public class Restore extends AppCompatActivity {
                             // The journal is removed together with the database; SQLite would
                             // otherwise treat a leftover journal as belonging to the copied file
                             // and roll it back into it.
-                            File file_1 = new File("/data/data/com.app.debtbook/databases/FeedReader.db");
-                            File file_2 = new File("/data/data/com.app.debtbook/databases/FeedReader.db-journal");
+                            File file_1 = getDatabasePath(DebtDbHelper.DATABASE_NAME);
+                            File file_2 = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-journal");
                             file_1.delete();
                             file_2.delete();
 
-                            File file3 = new File("/data/data/com.app.debtbook/databases/FeedReader.db");
+                            File file3 = getDatabasePath(DebtDbHelper.DATABASE_NAME);
                             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                                 logBuilder = new StringBuilder();
                                 logBuilder.append(getString(R.string.backup_found)).append("\n");
@@ -186,7 +191,7 @@ public class Restore extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                launcher.a("application/octet-stream");
+                launcher.launch("application/octet-stream");
 
             }
         });

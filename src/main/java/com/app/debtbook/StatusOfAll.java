@@ -1,9 +1,5 @@
 package com.app.debtbook;
 
-import Q0.f_2;
-import Q0.g_2;
-import Q0.i_2;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -12,6 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public class StatusOfAll extends AppCompatActivity {
     Double balanceUsd= 0.0;
     Double balanceEur= 0.0;
     private FrameLayout adContainer;
-    private i_2 bannerAd;
+    private AdView bannerAd;
 
     /**
      * Calculating the ad size for the screen width
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -46,17 +46,17 @@ public class StatusOfAll extends AppCompatActivity {
 
         // Truncated dp width. For example, 1440 px at density 3.5 gives 411.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
      * Builds an ad request and loads it into the banner view
      */
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class StatusOfAll extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_of_all);
 
-        if (H() != null) {
-            H().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getString(R.string.status));
         }
 
         adContainer = findViewById(R.id.adContainer);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_testing_id));
         adContainer.addView(bannerAd);
 

@@ -1,0 +1,4 @@
+package coroutines.intrinsics;
+
+abstract class CoroutineImplBase {
+}

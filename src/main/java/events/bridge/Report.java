@@ -1,0 +1,4 @@
+package events.bridge;
+
+public interface Report {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): events of a shown full-screen ad; all methods do nothing by default.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

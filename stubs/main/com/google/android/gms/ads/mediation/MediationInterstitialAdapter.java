@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): a mediation adapter for interstitial ads; no member is used here.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationInterstitialAdapter {
+}

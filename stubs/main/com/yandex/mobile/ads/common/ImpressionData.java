@@ -1,0 +1,7 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served by Maven Central here): data about a recorded ad impression.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {
+
+    String getRawData();
+}
