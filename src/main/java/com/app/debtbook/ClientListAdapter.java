@@ -235,7 +235,7 @@ public class ClientListAdapter extends BaseAdapter {
                                         indexs.add(String.valueOf(i));
                                     }
                                 }
-                                for(int i=0; i < indexs.size(); i++){
+                                for(int i=indexs.size()-1; i >= 0; i--){
                                     InsertClientName.clientNames.remove(Integer.parseInt(indexs.get(i)));
                                 }
                             // Rewriting and then reloading renumbers the stored names so they run
