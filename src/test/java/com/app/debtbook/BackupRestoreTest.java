@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +55,7 @@ public class BackupRestoreTest {
 
     @Test
     public void backupCopiesDatabaseListsSharesAndDeletesWithConfirm() throws Exception {
-        seedClient("Ann");
+        DebtOfClientNewTest.seedClient("Ann");
         Backup backup = open(R.id.backupFile, Backup.class);
         File copy = makeBackup(backup);
         assertTrue(copy.getName().matches("DB_\\d{4}_\\d\\d_\\d\\d_\\d\\d:\\d\\d:\\d\\d\\.db"));
@@ -88,10 +87,10 @@ public class BackupRestoreTest {
 
     @Test
     public void restorePutsBackupInPlaceOfDatabase() throws Exception {
-        seedClient("Ann");
+        DebtOfClientNewTest.seedClient("Ann");
         File copy = makeBackup(open(R.id.backupFile, Backup.class));
         context.deleteDatabase(DebtDbHelper.DATABASE_NAME);
-        seedClient("Bob");
+        DebtOfClientNewTest.seedClient("Bob");
         assertEquals(List.of("Bob"), clientNames());
 
         Restore restore = open(R.id.restoreFile, Restore.class);
@@ -103,7 +102,7 @@ public class BackupRestoreTest {
 
     @Test
     public void restoreTakesOnlyNamesLikeDbUnderscoreDotDb() throws Exception {
-        seedClient("Ann");
+        DebtOfClientNewTest.seedClient("Ann");
         Restore restore = open(R.id.restoreFile, Restore.class);
         TextView status = restore.findViewById(R.id.status_raw);
         File database = context.getDatabasePath(DebtDbHelper.DATABASE_NAME);
@@ -165,16 +164,6 @@ public class BackupRestoreTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(FileProvider.getUriForFile(context, AUTHORITY, file), uri);
-    }
-
-    private void seedClient(String name) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("name", new JSONObject().put("name", name).put("phone", "NODATA")
-                .put("email", "NODATA").put("details", "NODATA").toString());
-        values.put("debts", "[]");
-        try (DebtDbHelper helper = new DebtDbHelper(context)) {
-            helper.getWritableDatabase().insert("entry", null, values);
-        }
     }
 
     private List<String> clientNames() throws Exception {

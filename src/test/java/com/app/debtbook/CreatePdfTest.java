@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,8 +48,8 @@ public class CreatePdfTest {
 
     @Test
     public void writesListsSharesAndDeletesOnePdfPerClient() throws Exception {
-        seedClient("Ann", debt("WITHDRAW", "1500", "L.C."));
-        seedClient("Bob", debt("DEPOSIT", "20", "DOLLAR"), debt("WITHDRAW", "7.5", "EURO"));
+        DebtOfClientNewTest.seedClient("Ann", "WITHDRAW", "1500", "L.C.");
+        DebtOfClientNewTest.seedClient("Bob", "DEPOSIT", "20", "DOLLAR", "WITHDRAW", "7.5", "EURO");
         CreatePDF activity = openCreatePdf();
         assertEquals(context.getString(R.string.balance_backup_created), ShadowToast.getTextOfLatestToast());
 
@@ -102,20 +101,6 @@ public class CreatePdfTest {
         CreatePDF activity = Robolectric.buildActivity(CreatePDF.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private void seedClient(String name, String... debts) {
-        ContentValues values = new ContentValues();
-        values.put("name", "{\"name\":\"" + name + "\",\"phone\":\"555\",\"email\":\"NODATA\",\"details\":\"NODATA\"}");
-        values.put("debts", "[" + String.join(",", debts) + "]");
-        try (DebtDbHelper helper = new DebtDbHelper(context)) {
-            helper.getWritableDatabase().insert("entry", null, values);
-        }
-    }
-
-    private static String debt(String action, String amount, String currency) {
-        return "{\"actiond\":\"" + action + "\",\"debttext\":\"" + amount + "\",\"currency\":\"" + currency
-                + "\",\"date\":\"2024.03.01 10:15 AM\",\"comment\":\"NODATA\"}";
     }
 
     private File file(String name) {
