@@ -28,13 +28,7 @@ public class LineChart extends View {
     private final Description description = new Description();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private boolean doubleTapToZoomEnabled = true;
     private LineData data;
-
-    public LineChart(Context context) {
-        super(context);
-        init();
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,9 +57,8 @@ public class LineChart extends View {
         return description;
     }
 
-    /** Stored only; the stand-in does not zoom. */
+    /** Does nothing; the stand-in does not zoom. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        this.doubleTapToZoomEnabled = enabled;
     }
 
     /** Does not animate; just redraws. */

@@ -1,11 +1,8 @@
-// Stand-in for MPAndroidChart (not served by Maven Central here): the chart's description text settings (stored only; nothing is drawn).
+// Stand-in for MPAndroidChart (not served by Maven Central here): the chart's description text, which is never drawn.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

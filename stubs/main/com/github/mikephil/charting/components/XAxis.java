@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by Maven Central here): the horizontal axis, with its position (stored only).
+// Stand-in for MPAndroidChart (not served by Maven Central here): the horizontal axis; its position does nothing (no axis is drawn).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -8,9 +8,6 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -10,21 +10,15 @@ public class LineDataSet {
     private static final int DEFAULT_COLOR = 0xFF26A69A;
 
     private final List<Entry> entries;
-    private final String label;
     private float lineWidth = 1f;
 
-    /** Keeps the given list itself (not a copy); null means no entries. */
+    /** Keeps the given list itself (not a copy); null means no entries. The label is not shown. */
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
-        this.label = label;
     }
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** Sets the line width in dp. */

@@ -1,23 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): an ad error with code, message and domain.
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): an ad error; no member is used here.
 package com.google.android.gms.ads;
 
 public class AdError {
-
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

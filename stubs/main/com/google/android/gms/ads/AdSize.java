@@ -1,23 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): a banner size; only the width is kept.
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): a banner size, which the empty banner does not use.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
 
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
+    private AdSize() {
     }
 
-    /** Returns a size of the given width in dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp);
-    }
-
-    /** The width in dp. */
-    public int getWidth() {
-        return width;
+        return new AdSize();
     }
 }

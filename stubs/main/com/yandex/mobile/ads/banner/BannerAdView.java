@@ -9,10 +9,6 @@ import com.yandex.mobile.ads.common.AdRequest;
 
 public class BannerAdView extends View {
 
-    public BannerAdView(Context context) {
-        super(context);
-    }
-
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,28 +1,18 @@
-// Stand-in for the Yandex Mobile Ads SDK (not served by Maven Central here): a full-screen ad request naming its ad unit.
+// Stand-in for the Yandex Mobile Ads SDK (not served by Maven Central here): a full-screen ad request; its ad unit is not used, since no ad is loaded.
 package com.yandex.mobile.ads.common;
 
 public class AdRequestConfiguration {
 
-    private final String adUnitId;
-
-    private AdRequestConfiguration(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+    private AdRequestConfiguration() {
     }
 
     public static class Builder {
 
-        private final String adUnitId;
-
         public Builder(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public AdRequestConfiguration build() {
-            return new AdRequestConfiguration(adUnitId);
+            return new AdRequestConfiguration();
         }
     }
 }

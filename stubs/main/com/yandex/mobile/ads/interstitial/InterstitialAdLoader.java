@@ -28,7 +28,7 @@ public class InterstitialAdLoader {
         new Handler(Looper.getMainLooper()).post(() -> {
             InterstitialAdLoadListener current = listener;
             if (current != null) {
-                current.onAdFailedToLoad(new AdRequestError(4, "Ad request completed successfully, but there are no ads available."));
+                current.onAdFailedToLoad(new AdRequestError());
             }
         });
     }
