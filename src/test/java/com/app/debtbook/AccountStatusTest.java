@@ -4,12 +4,12 @@ import static com.app.debtbook.BalanceNewTest.chartAfter;
 import static com.app.debtbook.BalanceNewTest.colour;
 import static com.app.debtbook.BalanceNewTest.text;
 import static com.app.debtbook.DebtOfClientNewTest.idle;
+import static com.app.debtbook.DebtOfClientNewTest.openFromStart;
 import static com.app.debtbook.DebtOfClientNewTest.seedClient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,7 @@ public class AccountStatusTest {
         seedClient("Bob", "WITHDRAW", "300", "L.C.", "DEPOSIT", "2.345", "EURO");
         seedClient("Cy");
 
-        Start start = Robolectric.buildActivity(Start.class).setup().get();
-        idle();
-        start.findViewById(R.id.status).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        AcoountStatus screen = Robolectric.buildActivity(AcoountStatus.class, intent).setup().get();
-        idle();
+        AcoountStatus screen = openFromStart(R.id.status, AcoountStatus.class);
 
         assertEquals("-200 L.C.", text(screen, R.id.tv_amount_LC_balance));
         assertEquals(screen.getString(R.string.the_average_LC_bank) + " 200 L.C.",

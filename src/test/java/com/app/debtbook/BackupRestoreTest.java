@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,7 +55,7 @@ public class BackupRestoreTest {
     @Test
     public void backupCopiesDatabaseListsSharesAndDeletesWithConfirm() throws Exception {
         DebtOfClientNewTest.seedClient("Ann");
-        Backup backup = open(R.id.backupFile, Backup.class);
+        Backup backup = DebtOfClientNewTest.openFromStart(R.id.backupFile, Backup.class);
         File copy = makeBackup(backup);
         assertTrue(copy.getName().matches("DB_\\d{4}_\\d\\d_\\d\\d_\\d\\d:\\d\\d:\\d\\d\\.db"));
         assertArrayEquals(Files.readAllBytes(context.getDatabasePath(DebtDbHelper.DATABASE_NAME).toPath()),
@@ -88,12 +87,12 @@ public class BackupRestoreTest {
     @Test
     public void restorePutsBackupInPlaceOfDatabase() throws Exception {
         DebtOfClientNewTest.seedClient("Ann");
-        File copy = makeBackup(open(R.id.backupFile, Backup.class));
+        File copy = makeBackup(DebtOfClientNewTest.openFromStart(R.id.backupFile, Backup.class));
         context.deleteDatabase(DebtDbHelper.DATABASE_NAME);
         DebtOfClientNewTest.seedClient("Bob");
         assertEquals(List.of("Bob"), clientNames());
 
-        Restore restore = open(R.id.restoreFile, Restore.class);
+        Restore restore = DebtOfClientNewTest.openFromStart(R.id.restoreFile, Restore.class);
         pick(restore, copy);
         String log = ((TextView) restore.findViewById(R.id.status_raw)).getText().toString();
         assertTrue(log.endsWith(context.getString(R.string.operation_complete)));
@@ -103,7 +102,7 @@ public class BackupRestoreTest {
     @Test
     public void restoreTakesOnlyNamesLikeDbUnderscoreDotDb() throws Exception {
         DebtOfClientNewTest.seedClient("Ann");
-        Restore restore = open(R.id.restoreFile, Restore.class);
+        Restore restore = DebtOfClientNewTest.openFromStart(R.id.restoreFile, Restore.class);
         TextView status = restore.findViewById(R.id.status_raw);
         File database = context.getDatabasePath(DebtDbHelper.DATABASE_NAME);
         Map<String, Boolean> names = new LinkedHashMap<>();
@@ -130,15 +129,6 @@ public class BackupRestoreTest {
                 assertArrayEquals(name.getKey(), before, after);
             }
         }
-    }
-
-    private <T extends Activity> T open(int tile, Class<T> screen) {
-        Start start = Robolectric.buildActivity(Start.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(tile).performClick();
-        T activity = Robolectric.buildActivity(screen, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private File makeBackup(Backup backup) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 13: Contact sends the typed feedback through an e-mail chooser. */
@@ -18,10 +16,7 @@ public class ContactTest {
 
     @Test
     public void sendStartsEmailChooserWithTypedSubjectAndBody() {
-        Start start = Robolectric.buildActivity(Start.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(R.id.contactUs).performClick();
-        Contact contact = Robolectric.buildActivity(Contact.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Contact contact = DebtOfClientNewTest.openFromStart(R.id.contactUs, Contact.class);
 
         ((EditText) contact.findViewById(R.id.tv_subject_feedback)).setText("Totals");
         ((EditText) contact.findViewById(R.id.tv_body_feedback)).setText("The euro total looks wrong.");

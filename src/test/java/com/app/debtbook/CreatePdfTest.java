@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,7 +20,6 @@ import androidx.core.content.FileProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,13 +92,7 @@ public class CreatePdfTest {
     }
 
     private CreatePDF openCreatePdf() {
-        Start start = Robolectric.buildActivity(Start.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(R.id.exportClientStatement).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        CreatePDF activity = Robolectric.buildActivity(CreatePDF.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return DebtOfClientNewTest.openFromStart(R.id.exportClientStatement, CreatePDF.class);
     }
 
     private File file(String name) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -58,6 +59,16 @@ public class DebtOfClientNewTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Start, a tap on the tile, and the screen built from the intent that the tap started. */
+    static <T extends Activity> T openFromStart(int tile, Class<T> screen) {
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        idle();
+        start.findViewById(tile).performClick();
+        T activity = Robolectric.buildActivity(screen, shadowOf(start).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
     }
 
     /** MainNew, tap on the first client card, DebtOfClientNew built from the started intent. */

@@ -1,5 +1,6 @@
 package com.app.debtbook;
 
+import static com.app.debtbook.DebtOfClientNewTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,11 +171,7 @@ public class MainNewTest {
     }
 
     private static MainNew openMainNew() {
-        Start start = Robolectric.buildActivity(Start.class).setup().get();
-        start.findViewById(R.id.allClients).performClick();
-        MainNew main = Robolectric.buildActivity(MainNew.class, nextStarted(start)).setup().get();
-        idle();
-        return main;
+        return DebtOfClientNewTest.openFromStart(R.id.allClients, MainNew.class);
     }
 
     private static android.app.Dialog openAddDialog(MainNew main) {
@@ -203,10 +198,6 @@ public class MainNewTest {
 
     private static Intent nextStarted(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void seed(String... jsons) {
