@@ -15,12 +15,12 @@ public abstract class BinderProxy implements IInterface {
       this.descriptor = descriptor;
    }
 
-   // One-way call; the transaction code sent is always 1.
+   // One-way call with the given transaction code.
    protected final void sendOneWay(int code, Parcel parcel) {
       try {
          // Flag 1 is IBinder.FLAG_ONEWAY, so the caller does not wait and no reply parcel is
          // passed.
-         this.binder.transact(1, parcel, null, 1);
+         this.binder.transact(code, parcel, null, 1);
       } catch (RemoteException e) {
          // The RemoteException leaves unchecked, which is why this method declares no throws
          // clause.

@@ -28,13 +28,12 @@ public class DebtListAdapter extends BaseAdapter {
     Context ct;
     ArrayList mongos;
     ArrayList selectedItems;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public DebtListAdapter(CreatePDF createPDF, ArrayList arrayList, ArrayList arrayList2) {
         mongos = arrayList;
         ct = createPDF;
         selectedItems = arrayList2;
-        // inflater is static, so each new adapter replaces it for all instances.
         inflater = (LayoutInflater) createPDF.getSystemService("layout_inflater");
     }
 

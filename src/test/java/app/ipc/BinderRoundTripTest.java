@@ -76,10 +76,10 @@ public class BinderRoundTripTest {
    }
 
    @Test
-   public void sendOneWaySendsCodeOneOneWay() {
+   public void sendOneWaySendsTheGivenCodeOneWay() {
       Stub stub = new Stub();
       new Proxy(stub).sendOneWay(7, 9);
-      assertEquals(1, stub.code);
+      assertEquals(7, stub.code);
       assertEquals(IBinder.FLAG_ONEWAY, stub.flags);
       assertEquals(9, stub.value);
    }

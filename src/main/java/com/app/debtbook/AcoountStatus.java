@@ -179,14 +179,14 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         // charted. For example, DEPOSIT 100 L.C. then WITHDRAW 30 L.C. gives L.C. points (0,100)
         // and (1,70), while dollar and euro stay at 0 at both x values.
         while (i3 < this.entries.size()) {
-            JSONObject jSONObject = null;
+            JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject = new JSONObject((String) this.entries.get(i3));
             } catch (JSONException e3) {
                 e3.printStackTrace();
             }
-            // optString returns an empty string for a missing key, so such entries match no branch
-            // but still add a point with unchanged balances.
+            // optString returns an empty string for a missing key, so such entries, and entries
+            // that are not JSON, match no branch but still add a point with unchanged balances.
             String optString = jSONObject.optString("actiond");
             String optString2 = jSONObject.optString("debttext");
             String optString3 = jSONObject.optString("currency");

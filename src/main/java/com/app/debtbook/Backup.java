@@ -121,6 +121,8 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A copy that broke off is no backup, so it is not left to be listed.
+                        file2.delete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -90,34 +90,34 @@ public class Balance extends AppCompatActivity {
                 if (item[0].equals("Withdraw") && item[2].equals("C.C.")) {
                     // The amount is parsed only when it looks like a signed decimal, such as "12",
                     // "-3.5", ".5" or "7.". Other text leaves the balance unchanged.
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         // Withdrawals subtract and deposits add, so a positive balance means
                         // deposits exceed withdrawals. A negative amount reverses the effect.
                         ccBalance = ccBalance - Double.parseDouble(item[1]);
                     }
                 }
                 if (item[0].equals("Deposit") && item[2].equals("C.C.")) {
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         ccBalance = ccBalance + Double.parseDouble(item[1]);
                     }
                 }
                 if (item[0].equals("Withdraw") && item[2].equals("$")) {
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         dollarBalance = dollarBalance - Double.parseDouble(item[1]);
                     }
                 }
                 if (item[0].equals("Deposit") && item[2].equals("$")) {
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         dollarBalance = dollarBalance + Double.parseDouble(item[1]);
                     }
                 }
                 if (item[0].equals("Withdraw") && item[2].equals("€")) {
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         euroBalance = euroBalance - Double.parseDouble(item[1]);
                     }
                 }
                 if (item[0].equals("Deposit") && item[2].equals("€")) {
-                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]*\\.")) {
+                    if (item[1].matches("[-+]?[0-9]*\\.?[0-9]+") || item[1].matches("[-+]?[0-9]+\\.")) {
                         euroBalance = euroBalance + Double.parseDouble(item[1]);
                     }
                 }

@@ -216,15 +216,15 @@ public class BalanceNew extends AppCompatActivity {
         }
 
             for (int i = 0; i < debtList.size(); i ++){
-            obj = null;
+            obj = new JSONObject();
                 try {
                     obj = new JSONObject((String) debtList.get(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // optString returns "" for a missing key. An entry without these exact keys
-                // matches no branch below, leaves the balances unchanged, but still adds a chart
-                // point.
+                // optString returns "" for a missing key. An entry that is not JSON, or lacks
+                // these exact keys, matches no branch below, leaves the balances unchanged, but
+                // still adds a chart point.
                 action = obj.optString("actiond");
                 debtText = obj.optString("debttext");
                 currency = obj.optString("currency");

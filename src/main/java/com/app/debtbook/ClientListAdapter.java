@@ -108,7 +108,7 @@ public class ClientListAdapter extends BaseAdapter {
         ImageView del;
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -135,10 +135,12 @@ public class ClientListAdapter extends BaseAdapter {
         holder.clientName.setText((String) clients.get(position));
 
         if (!debts.isEmpty()) {
-            // If the last record is empty, the check icon is hidden and the date views keep
-            // whatever text they already had.
+            // If the last record is empty, the check icon is hidden and the date views are
+            // emptied, so a recycled row keeps no other client's dates.
             if (debts.get(debts.size() - 1).equals("")) {
                 holder.check.setVisibility(View.INVISIBLE);
+                holder.date1.setText("");
+                holder.date2.setText("");
             } else {
                 holder.check.setVisibility(View.VISIBLE);
 

@@ -163,6 +163,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                         DebtDbHelper helper = new DebtDbHelper(context);
                         SQLiteDatabase database = helper.getReadableDatabase();
                         database.delete("entry", "_id LIKE ?", new String[]{String.valueOf(ids.get(holder.getAdapterPosition()))});
+                        database.close();
                         // loadEntries refills MainNew's lists, and notifyDataSetChanged then
                         // redraws the list. This adapter sees the reload only if it was built with
                         // those same list objects.

@@ -203,6 +203,8 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
                 debtsObj=new JSONObject((String) debtsList.get(i));
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An entry that is not JSON has no amount to print, so it is left out.
+                continue;
             }
 
             // Any action other than "WITHDRAW" is labelled as a deposit, but only "WITHDRAW" and
@@ -401,11 +403,12 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             pdf.writeTo(out);
             out.flush();
             out.close();
+            // Only a written file counts as created.
+            pdfFileNames.add(clientName+".pdf");
         } catch (IOException e) {
             e.printStackTrace();
         }
         pdf.close();
-        pdfFileNames.add(clientName+".pdf");
 
     }
     /**

@@ -119,7 +119,8 @@ public class DebtAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(final DebtViewHolder holder, int position) {
-        JSONObject debt = null;
+        // An entry that is not JSON shows as one without keys.
+        JSONObject debt = new JSONObject();
         try {
             // The holder's current adapter position is used rather than the position argument.
             debt = new JSONObject((String) items.get(holder.getAdapterPosition()));
@@ -141,9 +142,9 @@ public class DebtAdapter extends RecyclerView.Adapter {
         // Accepts plain decimals such as "12", "-3.5", ".5" and "7."; anything else, including
         // grouped text like "1,000", is shown unformatted with the error text on a second line in
         // red.
-        if (amount.matches("[-+]?[0-9]*\\.?[0-9]+") || amount.matches("[-+]?[0-9]*\\.")) {
+        if (amount.matches("[-+]?[0-9]*\\.?[0-9]+") || amount.matches("[-+]?[0-9]+\\.")) {
             // en-US is fixed so the display always uses "." for decimals and "," for grouping,
-            // e.g. 1234.567 shows as "1,234.57". The edit dialog strips those commas back out.
+            // e.g. 1234.567 shows as "1,234.57". The edit dialog starts from the stored amount.
             NumberFormat decimalFormat = NumberFormat.getNumberInstance(new Locale("en", "US"));
             decimalFormat.setMaximumFractionDigits(2); //Rundet auf Zwei Kommastellen
             holder.amountText.setText(decimalFormat.format(Double.parseDouble(amount)));
@@ -327,7 +328,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
                     givenRadioButton.setChecked(true);
                 }
                 //Fill everything in
-                amountEdit.setText(holder.amountText.getText().toString().replace(",", ""));
+                amountEdit.setText(amount);
                 //Fill the right currency
                 if (currency.equals("L.C.")) {
                     lebaneseRadioButton.setChecked(true);
@@ -464,14 +465,15 @@ public class DebtAdapter extends RecyclerView.Adapter {
                             cv.put("debts", String.valueOf(checkThis));
                             String[] entryId_database_values = {String.valueOf(entryId)};
                             writeDb.update("entry", cv, "_id LIKE ?", entryId_database_values);
-                            // Letztes Datum ändern
+                            // Letztes Datum ändern; a kept date is an older one, so it moves
+                            // no last date.
 
                             if (items.isEmpty()) {
                                 ContentValues cv2 = new ContentValues();
                                 cv2.put("firstdate", date2);
                                 cv2.put("lastdate", date2);
                                 writeDb.update("entry", cv2, "_id LIKE ?", entryId_database_values);
-                            } else {
+                            } else if (!keepDate) {
                                 ContentValues cv1 = new ContentValues();
                                 cv1.put("lastdate", date2);
                                 writeDb.update("entry", cv1, "_id LIKE ?", entryId_database_values);

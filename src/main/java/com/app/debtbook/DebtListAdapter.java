@@ -89,7 +89,7 @@ public class DebtListAdapter extends BaseAdapter {
 
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -137,7 +137,7 @@ public class DebtListAdapter extends BaseAdapter {
 
             // Accepted forms include "12", "-3.5", ".5" and "7.". Any other text is shown as
             // stored, in red, with a warning line below it.
-            if (splited_debt[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited_debt[1].matches("[-+]?[0-9]*\\.")) {
+            if (splited_debt[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited_debt[1].matches("[-+]?[0-9]+\\.")) {
                 String val = nf.format(Double.parseDouble(splited_debt[1]));
 
                 holder.amount.setText(val);
@@ -263,7 +263,12 @@ public class DebtListAdapter extends BaseAdapter {
                         title = context.getResources().getString(R.string.deposite);
                     }
 
-                    amount = nf2.format(Double.parseDouble(split[1]))  ;
+                    // As in the row, an amount that is not a number is shared as stored.
+                    if (split[1].matches("[-+]?[0-9]*\\.?[0-9]+") || split[1].matches("[-+]?[0-9]+\\.")) {
+                        amount = nf2.format(Double.parseDouble(split[1]))  ;
+                    } else {
+                        amount = split[1];
+                    }
 
                     if(split[2].equals("C.C.")){
                         account = context.getResources().getString(R.string.cashC);

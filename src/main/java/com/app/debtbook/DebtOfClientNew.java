@@ -129,54 +129,55 @@ public class DebtOfClientNew extends AppCompatActivity {
             @Override
             public void onAdLoaded(@NonNull final InterstitialAd ad) {
                 interstitialAd = ad;
+                // The event listener is attached as soon as the ad arrives, so a tap on the
+                // balance item always shows an ad that opens the balance screen when dismissed.
+                if (interstitialAd != null) {
+                    interstitialAd.setAdEventListener(new InterstitialAdEventListener() {
+                        @Override
+                        public void onAdShown() {}
+
+                        @Override
+                        public void onAdFailedToShow(@NonNull AdError adError) {
+                            // An ad that cannot show opens the balance screen as a dismissed one.
+                            onAdDismissed();
+                        }
+
+                        @Override
+                        public void onAdDismissed() {
+                            // The shown ad is dropped before the next load so a dismissed ad is never
+                            // shown again.
+                            if (interstitialAd != null) {
+                                interstitialAd.setAdEventListener(null);
+                                interstitialAd = null;
+                            }
+
+                            // These four extras must match the ones in onOptionsItemSelected, which opens
+                            // BalanceNew directly when no ad is held.
+                            Intent intent = new Intent(DebtOfClientNew.this, BalanceNew.class);
+                            intent.putExtra("_ID", clientId);
+                            intent.putExtra("_NAME", clientName);
+                            intent.putExtra("_PHONE", clientPhone);
+                            intent.putExtra("_EMAIL", clientEmail);
+                            startActivity(intent);
+                            // The next ad is requested right away so the following tap can show one.
+                            loadInterstitialAd();
+                        }
+
+                        @Override
+                        public void onAdClicked() {}
+
+                        @Override
+                        public void onAdImpression(@Nullable ImpressionData impressionData) {}
+                    });
+                }
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull final AdRequestError error) {}
         });
 
-        // Loading finishes later through onAdLoaded, so the check below usually sees an ad from an
-        // earlier load, not this one.
+        // Loading finishes later through onAdLoaded.
         loadInterstitialAd();
-
-        // The event listener is attached only to an ad already held when initAds runs; one loaded
-        // by this call gets it on a later initAds, which onResume triggers.
-        if (interstitialAd != null) {
-            interstitialAd.setAdEventListener(new InterstitialAdEventListener() {
-                @Override
-                public void onAdShown() {}
-
-                @Override
-                public void onAdFailedToShow(@NonNull AdError adError) {}
-
-                @Override
-                public void onAdDismissed() {
-                    // The shown ad is dropped before the next load so a dismissed ad is never
-                    // shown again.
-                    if (interstitialAd != null) {
-                        interstitialAd.setAdEventListener(null);
-                        interstitialAd = null;
-                    }
-
-                    // These four extras must match the ones in onOptionsItemSelected, which opens
-                    // BalanceNew directly when no ad is held.
-                    Intent intent = new Intent(DebtOfClientNew.this, BalanceNew.class);
-                    intent.putExtra("_ID", clientId);
-                    intent.putExtra("_NAME", clientName);
-                    intent.putExtra("_PHONE", clientPhone);
-                    intent.putExtra("_EMAIL", clientEmail);
-                    startActivity(intent);
-                    // The next ad is requested right away so the following tap can show one.
-                    loadInterstitialAd();
-                }
-
-                @Override
-                public void onAdClicked() {}
-
-                @Override
-                public void onAdImpression(@Nullable ImpressionData impressionData) {}
-            });
-        }
     }
 
     @Override
@@ -398,6 +399,11 @@ public class DebtOfClientNew extends AppCompatActivity {
             interstitialAdLoader = null;
         }
         clearInterstitialAd();
+        // The static list and adapter are dropped unless a newer screen has already taken them.
+        if (debtList == findViewById(R.id.listArchive)) {
+            debtList = null;
+            debtAdapter = null;
+        }
         super.onDestroy();
     }
 

@@ -77,12 +77,13 @@ public class InsertClientName extends AppCompatActivity {
         if (!clientNames.isEmpty()) {
             clientNames.clear();
         }
-        // Names are stored under the keys "0", "1" and so on, up to the number of entries; a
-        // missing key reads as "0".
+        // Names are stored under the keys "0", "1" and so on, up to the number of entries.
         SharedPreferences settings = getSharedPreferences("PREFS_DEPTMAIN", 0);
         SharedPreferences.Editor editor = getSharedPreferences("PREFS_DEPTMAIN", 0).edit();
-        // Entries whose value contains "/" are removed before any names are read.
-        for (int i=0; i<settings.getAll().size(); i++) {
+        // Entries whose value contains "/" are removed before any names are read; count is taken
+        // first, since each removal shrinks the stored map.
+        int count = settings.getAll().size();
+        for (int i=0; i<count; i++) {
             String key = String.valueOf(i);
             String value = settings.getString(key, String.valueOf(0));
             if (value.contains("/")) {
@@ -91,12 +92,16 @@ public class InsertClientName extends AppCompatActivity {
             }
         }
 
-        // clientNames is cleared above, so repeated calls never add duplicate names.
-        for (int i=0; i<settings.getAll().size(); i++) {
+        // clientNames is cleared above, so repeated calls never add duplicate names. Removed keys
+        // are skipped, and the names are stored again under "0", "1" and so on with no gap.
+        for (int i=0; i<count; i++) {
             String key = String.valueOf(i);
             String value = settings.getString(key, String.valueOf(0));
-            clientNames.add( value);
+            if (settings.contains(key)) clientNames.add( value);
         }
+        editor.clear();
+        for (int i=0; i<clientNames.size(); i++) editor.putString(String.valueOf(i), clientNames.get(i));
+        editor.apply();
     }
 
     public void loadInterstitialAd() {
@@ -124,10 +129,11 @@ public class InsertClientName extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         interstitialAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
-                    // This callback opens StatusOfAll, the same screen the button opens when no ad
-                    // is held.
+                    // This callback, also called when the ad fails to show, opens StatusOfAll, the
+                    // same screen the button opens when no ad is held.
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);

@@ -131,17 +131,15 @@ public class Restore extends AppCompatActivity {
                                 return;
                             }
 
-                            // The journal is removed together with the database; SQLite would
-                            // otherwise treat a leftover journal as belonging to the copied file
-                            // and roll it back into it.
                             File file_1 = getDatabasePath(DebtDbHelper.DATABASE_NAME);
                             File file_2 = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-journal");
-                            file_1.delete();
-                            file_2.delete();
 
-                            File file3 = getDatabasePath(DebtDbHelper.DATABASE_NAME);
+                            // The copy goes to a file beside the database, which it replaces only
+                            // once the whole file has been read.
+                            File file3 = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-restore");
+                            boolean copied = false;
+                            logBuilder = new StringBuilder();
                             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                                logBuilder = new StringBuilder();
                                 logBuilder.append(getString(R.string.backup_found)).append("\n");
                                 statusText.setText(logBuilder);
 
@@ -162,12 +160,24 @@ public class Restore extends AppCompatActivity {
 
                                         outputStream.write(buffer, 0, length);
                                     }
+                                    copied = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+
+                            // The journal is removed together with the database; SQLite would
+                            // otherwise treat a leftover journal as belonging to the copied file
+                            // and roll it back into it.
+                            if (copied) {
+                                file_1.delete();
+                                file_2.delete();
+                                file3.renameTo(file_1);
+                            } else {
+                                file3.delete();
                             }
 
                             // scroll to the end of the log
@@ -178,8 +188,8 @@ public class Restore extends AppCompatActivity {
                                 }
                             });
 
-                            // show message
-                            logBuilder.append("\n").append("\n").append(getString(R.string.operation_complete));
+                            // show message; a file that could not be read is not a valid backup
+                            logBuilder.append("\n").append("\n").append(getString(copied ? R.string.operation_complete : R.string.not_a_valid_backup));
 
                             statusText.setText(logBuilder);
                             pickButton.setClickable(true);

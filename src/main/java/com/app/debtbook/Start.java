@@ -268,9 +268,8 @@ public class Start extends AppCompatActivity {
     }
 
     /**
-     * Creates the loader, registers the load listener and requests an ad. The event listener below
-     * is attached only if an ad is already held when this runs. The load completes later in
-     * onAdLoaded.
+     * Creates the loader, registers the load listener and requests an ad. The load completes later
+     * in onAdLoaded, which attaches the event listener.
      */
     private void setupInterstitial() {
         interstitialAdLoader = new InterstitialAdLoader(this);
@@ -280,6 +279,46 @@ public class Start extends AppCompatActivity {
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 // The ad was loaded successfully. Now you can show loaded ad.
                 setInterstitialAd(interstitialAd);
+                // The event listener goes on the ad as it arrives, so a tile that shows it always
+                // opens its screen when the ad is dismissed.
+                if (interstitialAd != null) {
+                    interstitialAd.setAdEventListener(new InterstitialAdEventListener() {
+                        @Override
+                        public void onAdShown() {
+                            // Called when ad is shown.
+                        }
+
+                        @Override
+                        public void onAdFailedToShow(AdError adError) {
+                            // Called when an InterstitialAd failed to show.
+                        }
+
+                        // The ad is shown once only. It is released first, then the pending screen opens
+                        // and a new ad is requested from the current loader.
+                        @Override
+                        public void onAdDismissed() {
+                            // Called when ad is dismissed.
+                            // Now you can clean resources.
+                            if (getInterstitialAd() != null){
+                                getInterstitialAd().setAdEventListener(null);
+                                setInterstitialAd(null);
+                            }
+                            // x still holds the index set by the tile that showed this ad.
+                            startActivity(intents[x]);
+                            loadInterstitial();
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+                            // Called when a click is recorded for an ad.
+                        }
+
+                        @Override
+                        public void onAdImpression(ImpressionData impressionData) {
+                            // Called when an impression is recorded for an ad.
+                        }
+                    });
+                }
             }
 
             @Override
@@ -288,45 +327,6 @@ public class Start extends AppCompatActivity {
             }
         });
         loadInterstitial();
-        if (interstitialAd != null) {
-            interstitialAd.setAdEventListener(new InterstitialAdEventListener() {
-                @Override
-                public void onAdShown() {
-                    // Called when ad is shown.
-                }
-
-                @Override
-                public void onAdFailedToShow(AdError adError) {
-                    // Called when an InterstitialAd failed to show.
-                }
-
-                // The ad is shown once only. It is released first, then the pending screen opens
-                // and a new ad is requested from the current loader.
-                @Override
-                public void onAdDismissed() {
-                    // Called when ad is dismissed.
-                    // Now you can clean resources.
-                    if (getInterstitialAd() != null){
-                        getInterstitialAd().setAdEventListener(null);
-                        setInterstitialAd(null);
-                    }
-                    // x still holds the index set by the tile that showed this ad.
-                    startActivity(intents[x]);
-                    loadInterstitial();
-                }
-
-                @Override
-                public void onAdClicked() {
-                    // Called when a click is recorded for an ad.
-                }
-
-                @Override
-                public void onAdImpression(ImpressionData impressionData) {
-                    // Called when an impression is recorded for an ad.
-                }
-            });
-        }
-
     }
     /**
      * Does nothing until setupInterstitial has created a loader. The result arrives in the load

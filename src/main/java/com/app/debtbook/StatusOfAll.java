@@ -126,29 +126,29 @@ public class StatusOfAll extends AppCompatActivity {
                 //checking if the number is an actual float number or not
 
                 if (splited[0].equals("Withdraw") && splited[2].equals("C.C.") &&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceCC = balanceCC - Double.parseDouble(splited[1]);
                 }
                 if (splited[0].equals("Deposit") && splited[2].equals("C.C.") &&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceCC = balanceCC + Double.parseDouble(splited[1]);
                 }
                 /////////////////////////USD////////////////////////
                 if (splited[0].equals("Withdraw") && splited[2].equals("$") &&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceUsd = balanceUsd - Double.parseDouble(splited[1]);
                 }
                 if (splited[0].equals("Deposit") && splited[2].equals("$")&&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceUsd = balanceUsd + Double.parseDouble(splited[1]);
                 }
                 ///////////////////EURO//////////////////////////
                 if (splited[0].equals("Withdraw") && splited[2].equals("€")&&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceEur = balanceEur - Double.parseDouble(splited[1]);
                 }
                 if (splited[0].equals("Deposit") && splited[2].equals("€")&&
-                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]*\\."))) {
+                        (splited[1].matches("[-+]?[0-9]*\\.?[0-9]+") || splited[1].matches("[-+]?[0-9]+\\."))) {
                     balanceEur = balanceEur + Double.parseDouble(splited[1]);
                 }
             }

@@ -1,5 +1,6 @@
 package com.app.debtbook;
 
+import static com.app.debtbook.BalanceNewTest.appendNotJson;
 import static com.app.debtbook.BalanceNewTest.chartAfter;
 import static com.app.debtbook.BalanceNewTest.colour;
 import static com.app.debtbook.BalanceNewTest.text;
@@ -21,7 +22,7 @@ public class AccountStatusTest {
 
     @Test
     public void statusSumsEveryClient() throws Exception {
-        seedClient("Ann", "DEPOSIT", "100", "L.C.", "WITHDRAW", "1000.5", "DOLLAR");
+        appendNotJson(seedClient("Ann", "DEPOSIT", "100", "L.C.", "WITHDRAW", "1000.5", "DOLLAR"));
         seedClient("Bob", "WITHDRAW", "300", "L.C.", "DEPOSIT", "2.345", "EURO");
         seedClient("Cy");
 
@@ -35,9 +36,9 @@ public class AccountStatusTest {
         assertEquals(screen.getString(R.string.the_average_LC_balance) + " 2.35 €",
                 text(screen, R.id.tv_the_average_euro_balance));
         assertEquals(screen.getColor(R.color.green), colour(screen, R.id.tv_the_average_euro_balance));
-        assertArrayEquals(new float[]{100, 100, -200, -200}, chartAfter(screen, R.id.btn_lc), 0.001f);
-        assertArrayEquals(new float[]{0, -1000.5f, -1000.5f, -1000.5f}, chartAfter(screen, R.id.btn_dollar), 0.001f);
-        assertArrayEquals(new float[]{0, 0, 0, 2.345f}, chartAfter(screen, R.id.btn_euro), 0.001f);
+        assertArrayEquals(new float[]{100, 100, 100, -200, -200}, chartAfter(screen, R.id.btn_lc), 0.001f);
+        assertArrayEquals(new float[]{0, -1000.5f, -1000.5f, -1000.5f, -1000.5f}, chartAfter(screen, R.id.btn_dollar), 0.001f);
+        assertArrayEquals(new float[]{0, 0, 0, 0, 2.345f}, chartAfter(screen, R.id.btn_euro), 0.001f);
 
         MainNew main = Robolectric.buildActivity(MainNew.class).setup().get();
         idle();

@@ -131,6 +131,16 @@ public class BackupRestoreTest {
         }
     }
 
+    @Test
+    public void restoreKeepsDatabaseWhenPickedFileCannotBeRead() throws Exception {
+        DebtOfClientNewTest.seedClient("Ann");
+        Restore restore = DebtOfClientNewTest.openFromStart(R.id.restoreFile, Restore.class);
+        pick(restore, new File(context.getFilesDir(), "backupdb/DB_gone.db"));
+        String log = ((TextView) restore.findViewById(R.id.status_raw)).getText().toString();
+        assertTrue(log, log.endsWith(context.getString(R.string.not_a_valid_backup)));
+        assertEquals(List.of("Ann"), clientNames());
+    }
+
     private File makeBackup(Backup backup) {
         backup.findViewById(R.id.backupButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

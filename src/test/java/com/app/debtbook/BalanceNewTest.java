@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -14,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +43,24 @@ public class BalanceNewTest {
         return ((TextView) screen.findViewById(id)).getCurrentTextColor();
     }
 
+    /** Adds a stored entry that is not a JSON object to the client's debts. */
+    static void appendNotJson(long id) throws Exception {
+        String[] where = {String.valueOf(id)};
+        try (SQLiteDatabase db = DebtOfClientNewTest.db();
+             Cursor c = db.query("entry", new String[]{"debts"}, "_id = ?", where, null, null, null)) {
+            c.moveToFirst();
+            ContentValues values = new ContentValues();
+            values.put("debts", new JSONArray(c.getString(0)).put("not json").toString());
+            db.update("entry", values, "_id = ?", where);
+        }
+    }
+
     @Test
     public void balanceMenuShowsClientTotalsAndCharts() throws Exception {
-        seedClient("Ann", "DEPOSIT", "1000.5", "L.C.", "WITHDRAW", "20", "DOLLAR", "DEPOSIT", "234.067", "L.C.");
+        appendNotJson(seedClient("Ann", "DEPOSIT", "1000.5", "L.C.", "WITHDRAW", "20", "DOLLAR", "DEPOSIT", "234.067", "L.C."));
         DebtOfClientNew debts = DebtOfClientNewTest.openFirstClient();
+        assertEquals("\n" + debts.getString(R.string.entry_add_error_empty_debt_input),
+                DebtOfClientNewTest.row(3).amountText.getText().toString());
         shadowOf(debts).clickMenuItem(R.id.action_debtn);
         Intent intent = shadowOf(debts).getNextStartedActivity();
         BalanceNew screen = Robolectric.buildActivity(BalanceNew.class, intent).setup().get();
@@ -54,9 +72,9 @@ public class BalanceNewTest {
         assertEquals(1000.5f, chartAfter(screen, R.id.btn_lc)[0], 0.001f);
         assertEquals(1234.567f, chartAfter(screen, R.id.btn_lc)[2], 0.001f);
         float[] dollar = chartAfter(screen, R.id.btn_dollar);
-        assertEquals(3, dollar.length);
+        assertEquals(4, dollar.length);
         assertEquals(-20f, dollar[1], 0.001f);
-        assertEquals(-20f, dollar[2], 0.001f);
+        assertEquals(-20f, dollar[3], 0.001f);
         assertEquals(0f, chartAfter(screen, R.id.btn_euro)[2], 0.001f);
     }
 

@@ -47,7 +47,8 @@ public class CreatePdfTest {
     @Test
     public void writesListsSharesAndDeletesOnePdfPerClient() throws Exception {
         DebtOfClientNewTest.seedClient("Ann", "WITHDRAW", "1500", "L.C.");
-        DebtOfClientNewTest.seedClient("Bob", "DEPOSIT", "20", "DOLLAR", "WITHDRAW", "7.5", "EURO");
+        // Bob's entry that is not JSON prints nothing.
+        BalanceNewTest.appendNotJson(DebtOfClientNewTest.seedClient("Bob", "DEPOSIT", "20", "DOLLAR", "WITHDRAW", "7.5", "EURO"));
         CreatePDF activity = openCreatePdf();
         assertEquals(context.getString(R.string.balance_backup_created), ShadowToast.getTextOfLatestToast());
 

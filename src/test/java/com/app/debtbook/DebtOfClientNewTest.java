@@ -98,7 +98,7 @@ public class DebtOfClientNewTest {
         return new JSONArray(column("debts")).length();
     }
 
-    private static DebtAdapter.DebtViewHolder row(int position) {
+    static DebtAdapter.DebtViewHolder row(int position) {
         RecyclerView list = DebtOfClientNew.debtList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -191,11 +191,16 @@ public class DebtOfClientNewTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("1,234.57  $"));
 
-        // Edit keeping the date: amount, kind, currency and comment change.
+        // Edit keeping the date: amount, kind, currency and comment change; the last date stays.
+        ContentValues last = new ContentValues();
+        last.put("lastdate", "2021.05.06 07:08 PM");
+        try (SQLiteDatabase db = db()) {
+            db.update("entry", last, null, null);
+        }
         row(0).editButton.performClick();
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         EditText amount = edit.findViewById(R.id.living_object_detail_add_dialog_amount_text);
-        assertEquals("1234.57", amount.getText().toString());
+        assertEquals("1234.567", amount.getText().toString());
         amount.setText("50");
         ((RadioButton) edit.findViewById(R.id.living_object_detail_add_dialog_given_button)).setChecked(true);
         ((RadioButton) edit.findViewById(R.id.living_object_detail_add_dialog_currency_euro_radio_button)).setChecked(true);
@@ -209,6 +214,7 @@ public class DebtOfClientNewTest {
         assertEquals("paid", edited.getString("comment"));
         assertEquals("2020.01.02 03:04 PM", edited.getString("date"));
         assertEquals("paid", row(0).commentText.getText().toString());
+        assertEquals("2021.05.06 07:08 PM", column("lastdate"));
 
         // Edit renewing the date.
         row(1).editButton.performClick();
@@ -219,6 +225,7 @@ public class DebtOfClientNewTest {
         String renewed = storedDebt(1).getString("date");
         assertTrue(renewed.matches(DATE_RE));
         assertNotEquals("2020.01.02 03:04 PM", renewed);
+        assertEquals(renewed, column("lastdate"));
         assertEquals("10", storedDebt(1).getString("debttext"));
 
         // Delete the first row after confirming.

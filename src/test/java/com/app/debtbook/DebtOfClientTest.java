@@ -115,9 +115,9 @@ public class DebtOfClientTest {
     }
 
     @Test
-    public void amountPatternNumbersFormattedOthersRedWithWarning() {
-        String[] amounts = {"12", "-3.5", ".5", "7.", "abc", "1,000"};
-        String[] shown = {"12", "-3.5", "0.5", "7", null, null};
+    public void amountPatternNumbersFormattedOthersRedWithWarningAndSharedAsStored() {
+        String[] amounts = {"12", "-3.5", ".5", "7.", "abc", "1,000", ".", "-."};
+        String[] shown = {"12", "-3.5", "0.5", "7", null, null, null, null};
         String[] rows = new String[amounts.length];
         for (int i = 0; i < rows.length; i++) rows[i] = row("Deposit", amounts[i], "C.C.");
         DebtOfClient a = openDebts(rows);
@@ -132,5 +132,9 @@ public class DebtOfClientTest {
                 assertEquals(red, amount.getCurrentTextColor());
             }
         }
+        row(a, 4).findViewById(R.id.share_debt).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.startsWith(a.getString(R.string.deposite) + "\n\nabc  " + a.getString(R.string.cashC)));
     }
 }

@@ -69,7 +69,13 @@ public class InsertClientNameTest {
 
     @Test
     public void gridShowsNamesAndDatesAndOpensScreens() {
-        InsertClientName a = openClients();
+        // A name with "/" is dropped and the names after it keep their order.
+        InsertClientName a = openClients("Main Shop", "a/b", "Dana", "Bob");
+        Map<String, Object> kept = new HashMap<>();
+        kept.put("0", "Main Shop");
+        kept.put("1", "Dana");
+        kept.put("2", "Bob");
+        assertEquals(kept, prefs(a, "PREFS_DEPTMAIN"));
         GridView grid = a.findViewById(R.id.gridviewNames);
         assertEquals(3, grid.getAdapter().getCount());
         View shop = row(a, 0);
@@ -77,6 +83,11 @@ public class InsertClientNameTest {
         assertEquals(D1, text(shop, R.id.date_1));
         assertEquals(D2, text(shop, R.id.date_2));
         assertEquals(a.getString(R.string.no_debts), text(row(a, 2), R.id.date_1));
+        // A recycled row shows no dates of the client it showed before.
+        seed(a, "bob", "Deposit,,,,,4,,,,,$,,,,," + D2 + ",,,,,z", "");
+        grid.getAdapter().getView(2, shop, grid);
+        assertEquals("Bob", text(shop, R.id.client_name));
+        assertEquals("", text(shop, R.id.date_1) + text(shop, R.id.date_2));
 
         shadowOf(a).clickMenuItem(R.id.action_infoMenu);
         assertEquals(a.getString(R.string.app_purpose), ShadowToast.getTextOfLatestToast());

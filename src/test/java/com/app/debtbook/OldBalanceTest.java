@@ -26,11 +26,12 @@ public class OldBalanceTest {
 
     @Test
     public void balanceSumsClientRowsPerCurrencySkippingNonNumbers() {
-        // L.C.: 12 + 3.5 + .5 + 7. = 23; "abc" and "1,000" are not numbers. $: -1234.567. €: 5 - 5.
+        // L.C.: 12 + 3.5 + .5 + 7. = 23; "abc", "1,000", "." and "-." are not numbers. $: -1234.567. €: 5 - 5.
         DebtOfClient debts = DebtOfClientTest.openDebts(row("Deposit", "12", "C.C."),
                 row("Withdraw", "-3.5", "C.C."), row("Deposit", ".5", "C.C."), row("Deposit", "7.", "C.C."),
                 row("Deposit", "abc", "C.C."), row("Withdraw", "1,000", "C.C."),
-                row("Withdraw", "1234.567", "$"), row("Deposit", "5", "€"), row("Withdraw", "5", "€"));
+                row("Withdraw", "1234.567", "$"), row("Deposit", "5", "€"), row("Withdraw", "5", "€"),
+                row("Deposit", ".", "C.C."), row("Withdraw", "-.", "$"));
         shadowOf(debts).clickMenuItem(R.id.action_balance);
         Intent next = shadowOf(debts).getNextStartedActivity();
         Balance a = Robolectric.buildActivity(Balance.class, next).setup().get();
@@ -51,7 +52,8 @@ public class OldBalanceTest {
         InsertClientName clients = InsertClientNameTest.openClients();
         seed(clients, "mainshop", row("Withdraw", "1500", "C.C."), row("Deposit", "2.25", "$"),
                 row("Withdraw", "abc", "€"));
-        seed(clients, "dana", row("Deposit", "500.004", "C.C."), row("Deposit", "-.75", "$"));
+        seed(clients, "dana", row("Deposit", "500.004", "C.C."), row("Deposit", "-.75", "$"),
+                row("Deposit", "+.", "€"));
         clients.findViewById(R.id.buttonGetName).performClick();
         Intent next = shadowOf(clients).getNextStartedActivity();
         StatusOfAll a = Robolectric.buildActivity(StatusOfAll.class, next).setup().get();
