@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     Double dollarBalance = Double.valueOf(0.0d);
     Double euroBalance = Double.valueOf(0.0d);
-    ArrayList entries = new ArrayList();
+    ArrayList debtList = new ArrayList();
     LineChart chart;
     Double lcBalance = Double.valueOf(0.0d);
     private BannerAdView bannerAd;
@@ -47,7 +47,7 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Width in dp, truncated. For example, 1080 px at density 3.0 gives 360 dp.
-        return (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Replaces the chart's data each call, so switching currency never mixes data sets.
      */
-    public void showChart(ArrayList arrayList, String str) {
-        LineDataSet lineDataSetBuilder = new LineDataSet(arrayList, str);
-        lineDataSetBuilder.setLineWidth(3.0f);
+    public void showChart(ArrayList entries, String label) {
+        LineDataSet dataSet = new LineDataSet(entries, label);
+        dataSet.setLineWidth(3.0f);
         this.chart.animateXY(1000, 1000);
         this.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         this.chart.getDescription().setEnabled(false);
@@ -72,185 +72,182 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         this.chart.getXAxis().setDrawGridLines(false);
         this.chart.getAxisRight().setDrawGridLines(false);
         this.chart.getAxisLeft().setValueFormatter(new LargeValueFormatter());
-        this.chart.setData(new LineData(lineDataSetBuilder));
+        this.chart.setData(new LineData(dataSet));
         this.chart.invalidate();
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_balance_new);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            setTitle(getString(2131886110));
+            setTitle(getString(R.string.account_status));
         }
-        TextView textView = (TextView) findViewById(2131296886);
-        TextView textView2 = (TextView) findViewById(2131296888);
-        TextView textView3 = (TextView) findViewById(2131296890);
-        TextView textView4 = (TextView) findViewById(2131296887);
-        TextView textView5 = (TextView) findViewById(2131296889);
-        TextView textView6 = (TextView) findViewById(2131296891);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        final Button button = (Button) findViewById(2131296655);
-        final Button button2 = (Button) findViewById(2131296510);
-        final Button button3 = (Button) findViewById(2131296544);
+        TextView theAverageLC = findViewById(R.id.tv_the_average_LC_balance);
+        TextView theAverageDollar = findViewById(R.id.tv_the_average_dollar_balance);
+        TextView theAverageEuro = findViewById(R.id.tv_the_average_euro_balance);
+        TextView amountLC = findViewById(R.id.tv_amount_LC_balance);
+        TextView amountDollar = findViewById(R.id.tv_amount_dollar_balance);
+        TextView amountEuro = findViewById(R.id.tv_amount_euro_balance);
+        ArrayList yaxisLC = new ArrayList();
+        ArrayList yaxisDollar = new ArrayList();
+        ArrayList yaxisEuro = new ArrayList();
+        final Button lcButton = findViewById(R.id.btn_lc);
+        final Button dollarButton = findViewById(R.id.btn_dollar);
+        final Button euroButton = findViewById(R.id.btn_euro);
         // The listeners capture the three lists while they are still empty. The lists are filled
         // later in onCreate, and clicks see the filled data because the same list objects are
         // shared.
         View.OnClickListener lcClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AcoountStatus acoountStatus = AcoountStatus.this;
-                acoountStatus.showChart(arrayList, acoountStatus.getString(2131886263));
+                showChart(yaxisLC, getString(R.string.lira_syria));
                 // The selected button gets its highlight color and the other two get the shared
                 // idle color.
-                button.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034164));
-                button2.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
-                button3.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
+                lcButton.setBackgroundColor(getResources().getColor(R.color.lightBlue));
+                dollarButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
+                euroButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
             }
         };
-        button.setOnClickListener(lcClickListener);
-        button2.setOnClickListener(new View.OnClickListener() {
+        lcButton.setOnClickListener(lcClickListener);
+        dollarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AcoountStatus acoountStatus = AcoountStatus.this;
-                acoountStatus.showChart(arrayList2, acoountStatus.getString(2131886213));
-                button.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
-                button2.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034163));
-                button3.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
+                showChart(yaxisDollar, getString(R.string.dollar));
+                lcButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
+                dollarButton.setBackgroundColor(getResources().getColor(R.color.darkGray));
+                euroButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        euroButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AcoountStatus acoountStatus = AcoountStatus.this;
-                acoountStatus.showChart(arrayList3, acoountStatus.getString(2131886224));
-                button.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
-                button2.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034166));
-                button3.setBackgroundColor(AcoountStatus.this.getResources().getColor(2131034163));
+                showChart(yaxisEuro, getString(R.string.Euro));
+                lcButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
+                dollarButton.setBackgroundColor(getResources().getColor(R.color.lighterGray));
+                euroButton.setBackgroundColor(getResources().getColor(R.color.darkGray));
             }
         });
-        this.chart = (LineChart) findViewById(2131296416);
-        this.bannerAd = (BannerAdView) findViewById(2131296332);
+        this.chart = findViewById(R.id.chart);
+        this.bannerAd = findViewById(R.id.rv_banner_balance_activity);
         this.bannerAd.setAdUnitId("YOUR_AD_UNIT_ID");
         // Sticky banner sized to the current screen width in dp.
         this.bannerAd.setAdSize(BannerAdSize.stickySize(this, getScreenWidthDp()));
         this.bannerAd.loadAd(new AdRequest.Builder().build());
-        SQLiteDatabase readableDatabase = new DebtDbHelper(this).getReadableDatabase();
+        SQLiteDatabase db = new DebtDbHelper(this).getReadableDatabase();
         // Reads the debts column of every row. Each value is a JSON array of entry strings.
-        Cursor query = readableDatabase.query("entry", new String[]{"debts"}, null, null, null, null, null);
-        query.moveToFirst();
+        Cursor cursor = db.query("entry", new String[]{"debts"}, null, null, null, null, null);
+        cursor.moveToFirst();
         while (true) {
-            int i2 = 0;
-            if (query.isAfterLast()) {
+            int i = 0;
+            if (cursor.isAfterLast()) {
                 break;
             }
             // Reset for each row, so a row whose value is null or unparsable adds nothing instead
             // of repeating the previous row's array.
             this.debts = null;
-            if (query.getString(query.getColumnIndex("debts")) != null) {
+            if (cursor.getString(cursor.getColumnIndex("debts")) != null) {
                 try {
-                    this.debts = new JSONArray(query.getString(query.getColumnIndex("debts")));
+                    this.debts = new JSONArray(cursor.getString(cursor.getColumnIndex("debts")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             if (this.debts != null) {
-                while (i2 < this.debts.length()) {
-                    Log.d("iii", String.valueOf(i2));
+                while (i < this.debts.length()) {
+                    Log.d("AcoountStatus", String.valueOf(i));
                     try {
                         // Entries collect across all rows in cursor order. That order becomes the
                         // chart's x positions.
-                        this.entries.add(this.debts.getString(i2));
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        this.debtList.add(this.debts.getString(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    i2++;
+                    i++;
                 }
             }
-            query.moveToNext();
+            cursor.moveToNext();
         }
-        query.close();
-        readableDatabase.close();
-        int i3 = 0;
+        cursor.close();
+        db.close();
+        int i = 0;
         // Each entry moves at most one currency balance by its amount, then all three balances are
         // charted. For example, DEPOSIT 100 L.C. then WITHDRAW 30 L.C. gives L.C. points (0,100)
         // and (1,70), while dollar and euro stay at 0 at both x values.
-        while (i3 < this.entries.size()) {
-            JSONObject jSONObject = new JSONObject();
+        while (i < this.debtList.size()) {
+            JSONObject obj = new JSONObject();
             try {
-                jSONObject = new JSONObject((String) this.entries.get(i3));
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+                obj = new JSONObject((String) this.debtList.get(i));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // optString returns an empty string for a missing key, so such entries, and entries
             // that are not JSON, match no branch but still add a point with unchanged balances.
-            String optString = jSONObject.optString("actiond");
-            String optString2 = jSONObject.optString("debttext");
-            String optString3 = jSONObject.optString("currency");
+            String action = obj.optString("actiond");
+            String debtText = obj.optString("debttext");
+            String currency = obj.optString("currency");
             // For matching entries, debttext must parse as a number, otherwise Double.parseDouble
             // throws NumberFormatException.
-            if (optString.equals("WITHDRAW") && optString3.equals("L.C.")) {
-                this.lcBalance = Double.valueOf(this.lcBalance.doubleValue() - Double.parseDouble(optString2));
+            if (action.equals("WITHDRAW") && currency.equals("L.C.")) {
+                this.lcBalance = this.lcBalance - Double.parseDouble(debtText);
             }
-            if (optString.equals("DEPOSIT") && optString3.equals("L.C.")) {
-                this.lcBalance = Double.valueOf(this.lcBalance.doubleValue() + Double.parseDouble(optString2));
+            if (action.equals("DEPOSIT") && currency.equals("L.C.")) {
+                this.lcBalance = this.lcBalance + Double.parseDouble(debtText);
             }
-            if (optString.equals("WITHDRAW") && optString3.equals("DOLLAR")) {
-                this.dollarBalance = Double.valueOf(this.dollarBalance.doubleValue() - Double.parseDouble(optString2));
+            if (action.equals("WITHDRAW") && currency.equals("DOLLAR")) {
+                this.dollarBalance = this.dollarBalance - Double.parseDouble(debtText);
             }
-            if (optString.equals("DEPOSIT") && optString3.equals("DOLLAR")) {
-                this.dollarBalance = Double.valueOf(this.dollarBalance.doubleValue() + Double.parseDouble(optString2));
+            if (action.equals("DEPOSIT") && currency.equals("DOLLAR")) {
+                this.dollarBalance = this.dollarBalance + Double.parseDouble(debtText);
             }
-            if (optString.equals("WITHDRAW") && optString3.equals("EURO")) {
-                this.euroBalance = Double.valueOf(this.euroBalance.doubleValue() - Double.parseDouble(optString2));
+            if (action.equals("WITHDRAW") && currency.equals("EURO")) {
+                this.euroBalance = this.euroBalance - Double.parseDouble(debtText);
             }
-            if (optString.equals("DEPOSIT") && optString3.equals("EURO")) {
-                this.euroBalance = Double.valueOf(this.euroBalance.doubleValue() + Double.parseDouble(optString2));
+            if (action.equals("DEPOSIT") && currency.equals("EURO")) {
+                this.euroBalance = this.euroBalance + Double.parseDouble(debtText);
             }
             // The chart takes floats, so each double balance is narrowed here.
-            arrayList.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.lcBalance))));
-            arrayList2.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.dollarBalance))));
-            arrayList3.add(new Entry((float) i3, Float.parseFloat(String.valueOf(this.euroBalance))));
-            i3++;
+            yaxisLC.add(new Entry(i, Float.parseFloat(String.valueOf(this.lcBalance))));
+            yaxisDollar.add(new Entry(i, Float.parseFloat(String.valueOf(this.dollarBalance))));
+            yaxisEuro.add(new Entry(i, Float.parseFloat(String.valueOf(this.euroBalance))));
+            i++;
         }
         // US separators and at most two decimals. For example, 1234.567 is shown as "1,234.57".
-        NumberFormat instance = NumberFormat.getNumberInstance(new Locale("en", "US"));
-        instance.setMaximumFractionDigits(2);
-        textView4.setText(instance.format((Object) this.lcBalance) + " " + getString(2131886140));
-        textView5.setText(instance.format((Object) this.dollarBalance) + " $");
-        textView6.setText(instance.format((Object) this.euroBalance) + " €");
+        NumberFormat format = NumberFormat.getNumberInstance(new Locale("en", "US"));
+        format.setMaximumFractionDigits(2);
+        amountLC.setText(format.format(this.lcBalance) + " " + getString(R.string.currency_LC));
+        amountDollar.setText(format.format(this.dollarBalance) + " $");
+        amountEuro.setText(format.format(this.euroBalance) + " €");
         // Positive, negative and zero are handled separately. A negative balance is shown as its
         // absolute value with a different prefix and color, so the wording carries the sign. Zero
         // shows a single message with no amount.
         if (this.lcBalance.doubleValue() > 0.0d) {
-            textView.setText(getString(2131886196) + " " + instance.format((Object) this.lcBalance) + " " + getString(2131886140));
-            textView.setTextColor(getResources().getColor(2131034941));
+            theAverageLC.setText(getString(R.string.the_average_LC_balance) + " " + format.format(this.lcBalance) + " " + getString(R.string.currency_LC));
+            theAverageLC.setTextColor(getResources().getColor(R.color.green));
         } else if (this.lcBalance.doubleValue() < 0.0d) {
-            textView.setText(getString(2131886197) + " " + instance.format(Math.abs(this.lcBalance.doubleValue())) + " " + getString(2131886140));
-            textView.setTextColor(getResources().getColor(2131034243));
+            theAverageLC.setText(getString(R.string.the_average_LC_bank) + " " + format.format(Math.abs(this.lcBalance.doubleValue())) + " " + getString(R.string.currency_LC));
+            theAverageLC.setTextColor(getResources().getColor(R.color.red));
         } else {
-            textView.setText(getString(2131886405));
+            theAverageLC.setText(getString(R.string.neutral_balance));
         }
         if (this.dollarBalance.doubleValue() > 0.0d) {
-            textView2.setText(getString(2131886196) + " " + instance.format((Object) this.dollarBalance) + " $");
-            textView2.setTextColor(getResources().getColor(2131034941));
+            theAverageDollar.setText(getString(R.string.the_average_LC_balance) + " " + format.format(this.dollarBalance) + " $");
+            theAverageDollar.setTextColor(getResources().getColor(R.color.green));
         } else if (this.dollarBalance.doubleValue() < 0.0d) {
-            textView2.setText(getString(2131886197) + " " + instance.format(Math.abs(this.dollarBalance.doubleValue())) + " $");
-            textView2.setTextColor(getResources().getColor(2131034243));
+            theAverageDollar.setText(getString(R.string.the_average_LC_bank) + " " + format.format(Math.abs(this.dollarBalance.doubleValue())) + " $");
+            theAverageDollar.setTextColor(getResources().getColor(R.color.red));
         } else {
-            textView2.setText(getString(2131886405));
+            theAverageDollar.setText(getString(R.string.neutral_balance));
         }
         if (this.euroBalance.doubleValue() > 0.0d) {
-            textView3.setText(getString(2131886196) + " " + instance.format((Object) this.euroBalance) + " €");
-            textView3.setTextColor(getResources().getColor(2131034941));
+            theAverageEuro.setText(getString(R.string.the_average_LC_balance) + " " + format.format(this.euroBalance) + " €");
+            theAverageEuro.setTextColor(getResources().getColor(R.color.green));
         } else if (this.euroBalance.doubleValue() < 0.0d) {
-            textView3.setText(getString(2131886197) + " " + instance.format(Math.abs(this.euroBalance.doubleValue())) + " €");
-            textView3.setTextColor(getResources().getColor(2131034243));
+            theAverageEuro.setText(getString(R.string.the_average_LC_bank) + " " + format.format(Math.abs(this.euroBalance.doubleValue())) + " €");
+            theAverageEuro.setTextColor(getResources().getColor(R.color.red));
         } else {
-            textView3.setText(getString(2131886405));
+            theAverageEuro.setText(getString(R.string.neutral_balance));
         }
     }
 }
