@@ -43,7 +43,7 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
 
     @Override
@@ -55,16 +55,16 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_backup);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.bannerAd = (BannerAdView) findViewById(2131296332);
+        this.bannerAd = findViewById(R.id.rv_banner_balance_activity);
         this.bannerAd.setAdUnitId("YOUR_AD_UNIT_ID");
         this.bannerAd.setAdSize(BannerAdSize.stickySize(this, getScreenWidthDp()));
         this.bannerAd.loadAd(new AdRequest.Builder().build());
-        gridView = (GridView) findViewById(2131296376);
-        this.backupButton = (Button) findViewById(2131296457);
+        gridView = findViewById(R.id.backupGrid);
+        this.backupButton = findViewById(R.id.backupButton);
         this.backupDir = new File(getFilesDir() + File.separator + "backupdb");
         // Creates the backup folder on first use.
         if (!this.backupDir.exists() && !this.backupDir.isDirectory()) {
@@ -97,7 +97,7 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
                 // sort by time as text. Backups taken within the same second share one name, and
                 // FileOutputStream overwrites the earlier one.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH:mm:ss", Locale.ENGLISH);
-                File file = Backup.this.getDatabasePath(DebtDbHelper.DATABASE_NAME);
+                File database = Backup.this.getDatabasePath(DebtDbHelper.DATABASE_NAME);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Backup.this.getFilesDir());
                 sb.append(File.separator);
@@ -106,10 +106,10 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
                 sb.append("DB_");
                 sb.append(simpleDateFormat.format(new Date()));
                 sb.append(".db");
-                File file2 = new File(sb.toString());
+                File backupFile = new File(sb.toString());
                 // Copy the database file into the backup folder
-                try (InputStream fileInputStream = new FileInputStream(file)) {
-                    try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                try (InputStream fileInputStream = new FileInputStream(database)) {
+                    try (OutputStream fileOutputStream = new FileOutputStream(backupFile)) {
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int read = fileInputStream.read(buffer);
@@ -122,7 +122,7 @@ public class Backup extends androidx.appcompat.app.AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A copy that broke off is no backup, so it is not left to be listed.
-                        file2.delete();
+                        backupFile.delete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
