@@ -227,10 +227,6 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(Object interstitialAd) {
-                        onAdLoaded((InterstitialAd)interstitialAd);
-                    }
-
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -113,8 +113,8 @@ public class InsertClientName extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull Object o) {
-                onInterstitialLoaded((InterstitialAd) o);
+            public void onAdLoaded(@NonNull InterstitialAd o) {
+                onInterstitialLoaded(o);
             }
 
             // Holding the ad makes the add button show it instead of opening StatusOfAll directly.

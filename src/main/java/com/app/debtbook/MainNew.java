@@ -74,7 +74,7 @@ public class MainNew extends AppCompatActivity {
     com.google.android.gms.ads.AdRequest adRequest;
     int paused = 0;
 
-    private InterstitialAd rewardedAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Converts the display width from pixels to dp for the banner size, dropping the fraction. For
@@ -274,24 +274,24 @@ public class MainNew extends AppCompatActivity {
     }
 
     /**
-     * rewardedAd is set back to null by every callback below except the one that opens
+     * interstitialAd is set back to null by every callback below except the one that opens
      * AcoountStatus. While it is null, quickAction opens AcoountStatus directly.
      */
-    public void loadRewardedAd() {
+    public void loadInterstitialAd() {
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         InterstitialAd.load(
                 this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        rewardedAd = null;
+                        interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(Object loadedAd) {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
 
-                        rewardedAd = (InterstitialAd) loadedAd;
-                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        interstitialAd = loadedAd;
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(MainNew.this, AcoountStatus.class);
@@ -300,12 +300,12 @@ public class MainNew extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                rewardedAd = null;
+                                interstitialAd = null;
                             }
 
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                rewardedAd = null;
+                                interstitialAd = null;
                             }
                         });
                     }
@@ -344,9 +344,9 @@ public class MainNew extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // With no rewardedAd held, the button still leads to AcoountStatus.
-                if (rewardedAd != null) {
-                    rewardedAd.show(MainNew.this);
+                // With no interstitialAd held, the button still leads to AcoountStatus.
+                if (interstitialAd != null) {
+                    interstitialAd.show(MainNew.this);
                 } else {
                     Intent intent = new Intent(MainNew.this, AcoountStatus.class);
                     startActivity(intent);
@@ -491,7 +491,7 @@ public class MainNew extends AppCompatActivity {
         adapter.notifyDataSetChanged();
 
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        loadRewardedAd();
+        loadInterstitialAd();
 
         // The check runs 50 ms later on this thread's looper, not inline. Clearing the query also
         // reloads all rows through the search listener.

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 
-    /** Receives the loaded ad (an InterstitialAd); never called by the stand-in. */
-    public void onAdLoaded(Object interstitialAd) {
+    /** Receives the loaded ad; never called by the stand-in. */
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
