@@ -257,7 +257,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                             return;
                         }
                         // Normalized names of all other clients, to reject duplicates
-                        ArrayList<String> remove_uppercase = new ArrayList<String>();
+                        ArrayList<String> otherNames = new ArrayList<String>();
                         for (int i = 0; i < records.size(); i++) {
                             JSONObject json;
                             try {
@@ -273,10 +273,10 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                             if (!(name.toLowerCase().replaceAll(" ", ""))
                                     .equals
                                             (client.toLowerCase().replaceAll(" ", ""))) {
-                                remove_uppercase.add((name.toLowerCase().replaceAll(" ", "")));
+                                otherNames.add((name.toLowerCase().replaceAll(" ", "")));
                             }
                         }
-                        if (remove_uppercase.contains((cur_name.toLowerCase().replaceAll(" ", "")))) {
+                        if (otherNames.contains((cur_name.toLowerCase().replaceAll(" ", "")))) {
                             Toast toast = Toast.makeText(context, R.string.client_exists_error, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -485,14 +485,14 @@ public class ClientListAdapter2 extends RecyclerView.Adapter {
                 } else {
                     new_email = "";
                 }
-                final Intent attendanceIntent = new Intent(v.getContext(), DebtOfClientNew.class);
+                final Intent debtsIntent = new Intent(v.getContext(), DebtOfClientNew.class);
                 // The id is passed as the Serializable object from the list. For rows loaded by
                 // loadEntries this is an Integer.
-                attendanceIntent.putExtra("_ID", (Serializable) ids.get(holder.getAdapterPosition()));
-                attendanceIntent.putExtra("_NAME", client);
-                attendanceIntent.putExtra("_PHONE", new_phone);
-                attendanceIntent.putExtra("_EMAIL", new_email);
-                v.getContext().startActivity(attendanceIntent);
+                debtsIntent.putExtra("_ID", (Serializable) ids.get(holder.getAdapterPosition()));
+                debtsIntent.putExtra("_NAME", client);
+                debtsIntent.putExtra("_PHONE", new_phone);
+                debtsIntent.putExtra("_EMAIL", new_email);
+                v.getContext().startActivity(debtsIntent);
             }
         });
     }

@@ -352,7 +352,6 @@ public class DebtAdapter extends RecyclerView.Adapter {
                 debtDialog.setCancelable(false);
                 debtDialog.setCanceledOnTouchOutside(false);
 
-                final AlertDialog finalProductDialog = debtDialog;
                 buttonSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -386,7 +385,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
                         } else {
                             // The dialog closes and the success toast appears before the database
                             // is written.
-                            finalProductDialog.dismiss();
+                            debtDialog.dismiss();
                             Toast toast = Toast.makeText(context, R.string.entry_successfully_edited, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -446,7 +445,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            final JSONArray checkThis = new JSONArray();
+                            final JSONArray editedDebts = new JSONArray();
                             // Rebuilds the full array, putting the edited debt at this row's
                             // current position and leaving every other element as it was.
                             for (int i = 0; i < DebtAdapter.this.items.size(); i++) {
@@ -454,15 +453,15 @@ public class DebtAdapter extends RecyclerView.Adapter {
                                     // Elements kept from items go in as JSON strings while the
                                     // edited one goes in as an object; readers handle both because
                                     // getString yields the object's text.
-                                    checkThis.put(items.get(i));
+                                    editedDebts.put(items.get(i));
                                 } else {
-                                    checkThis.put(dataObj);
+                                    editedDebts.put(dataObj);
                                 }
                             }
                             DebtDbHelper databaseHelper = new DebtDbHelper(context);
                             SQLiteDatabase writeDb = databaseHelper.getWritableDatabase();
                             ContentValues cv = new ContentValues();
-                            cv.put("debts", String.valueOf(checkThis));
+                            cv.put("debts", String.valueOf(editedDebts));
                             String[] entryId_database_values = {String.valueOf(entryId)};
                             writeDb.update("entry", cv, "_id LIKE ?", entryId_database_values);
                             // Letztes Datum ändern; a kept date is an older one, so it moves
@@ -495,7 +494,7 @@ public class DebtAdapter extends RecyclerView.Adapter {
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalProductDialog.cancel();
+                        debtDialog.cancel();
                     }
                 });
             }

@@ -195,9 +195,9 @@ public class DebtOfClientNew extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View alertDialogLayout = inflater.inflate(R.layout.debt_dialog_layout_new,
                 (ViewGroup) findViewById(android.R.id.content), false);
-        final EditText iceEditText = (EditText) alertDialogLayout.findViewById(R.id.actvt);
+        final EditText amountEditText = (EditText) alertDialogLayout.findViewById(R.id.actvt);
         final EditText inputComment = (EditText) alertDialogLayout.findViewById(R.id.debt_comment);
-        iceEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        amountEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         final RadioButton radioButtonDebt = (RadioButton) alertDialogLayout.findViewById(R.id.debt);
         final RadioButton radioButtonPaid = (RadioButton) alertDialogLayout.findViewById(R.id.paid);
@@ -218,7 +218,6 @@ public class DebtOfClientNew extends AppCompatActivity {
         // two buttons do.
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
-        final AlertDialog alertDialogh = alertDialog;
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,11 +227,11 @@ public class DebtOfClientNew extends AppCompatActivity {
                 // morning from evening.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd hh:mm a", locale);
                 String strDate = sdf.format(c.getTime());
-                String text = iceEditText.getText().toString();
+                String text = amountEditText.getText().toString();
                 // Only blank input or a lone "." is rejected; any other text, such as "1.5" or
                 // "10", is stored as typed, not parsed.
                 if (!((text.trim().equals("") || text.trim().equals(".")))) {
-                    alertDialogh.dismiss();
+                    alertDialog.dismiss();
                     Toast toast = Toast.makeText(DebtOfClientNew.this, R.string.adding_entry, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -298,8 +297,8 @@ public class DebtOfClientNew extends AppCompatActivity {
 
                     ContentValues cv = new ContentValues();
                     cv.put("debts", String.valueOf(debtsJsonArray));
-                    String lastNameHintId = String.valueOf(clientId);
-                    db.update("entry", cv, "_id LIKE ?", new String[]{lastNameHintId});
+                    String clientIdArg = String.valueOf(clientId);
+                    db.update("entry", cv, "_id LIKE ?", new String[]{clientIdArg});
 
                     // debts still holds the entries from before this save, so an empty list means
                     // this is the client's first entry and both dates are set.
@@ -307,11 +306,11 @@ public class DebtOfClientNew extends AppCompatActivity {
                         ContentValues cv2 = new ContentValues();
                         cv2.put("firstdate", strDate);
                         cv2.put("lastdate", strDate);
-                        db.update("entry", cv2, "_id LIKE ?", new String[]{lastNameHintId});
+                        db.update("entry", cv2, "_id LIKE ?", new String[]{clientIdArg});
                     } else {
                         ContentValues cv2 = new ContentValues();
                         cv2.put("lastdate", strDate);
-                        db.update("entry", cv2, "_id LIKE ?", new String[]{lastNameHintId});
+                        db.update("entry", cv2, "_id LIKE ?", new String[]{clientIdArg});
                     }
 
                     db.close();
@@ -335,7 +334,7 @@ public class DebtOfClientNew extends AppCompatActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogh.cancel();
+                alertDialog.cancel();
             }
         });
     }

@@ -179,7 +179,7 @@ public class MainNew extends AppCompatActivity {
 
                     // add new entry
                     DebtDbHelper dbHelper = new DebtDbHelper(MainNew.this);
-                    SQLiteDatabase db_2 = dbHelper.getWritableDatabase();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("name", info_1);
@@ -207,8 +207,8 @@ public class MainNew extends AppCompatActivity {
                     // The whole record is stored as JSON text in the name column, and loadEntries
                     // reads it back into entryJsons. firstdate and lastdate are not set here.
                     values.put("name", String.valueOf(jsonObject));
-                    db_2.insert("entry", null, values);
-                    db_2.close();
+                    db.insert("entry", null, values);
+                    db.close();
 
                     // load entries
                     refreshEntries(MainNew.this);

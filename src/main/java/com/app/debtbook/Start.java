@@ -38,10 +38,10 @@ public class Start extends AppCompatActivity {
      * Index into intents of the screen to open once the interstitial closes; each ad-gated tile
      * sets it right after calling show().
      */
-    int x ;
+    int pendingScreen;
     /**
-     * Slot order fixes the meaning of x: 0 account status, 1 PDF export, 2 backup, 3 restore. Keep
-     * it in step with the x values set in the click handlers.
+     * Slot order fixes the meaning of pendingScreen: 0 account status, 1 PDF export, 2 backup,
+     * 3 restore. Keep it in step with the pendingScreen values set in the click handlers.
      */
     Intent[] intents = new Intent[4];
     private BannerAdView bannerAdView;
@@ -98,11 +98,11 @@ public class Start extends AppCompatActivity {
         backup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With an ad ready, navigation waits: x records target 2 and onAdDismissed opens
-                // intents[x].
+                // With an ad ready, navigation waits: pendingScreen records target 2 and
+                // onAdDismissed opens intents[pendingScreen].
                 if (interstitialAd != null) {
                     interstitialAd.show(Start.this);
-                    x = 2;
+                    pendingScreen = 2;
                 } else {
                     Intent intentActivity = new Intent(Start.this, Backup.class);
                     startActivity(intentActivity);
@@ -117,7 +117,7 @@ public class Start extends AppCompatActivity {
                 // Same deferral as backup, with target 3.
                 if (interstitialAd != null) {
                     interstitialAd.show(Start.this);
-                    x = 3;
+                    pendingScreen = 3;
                 } else {
                     Intent intentActivity = new Intent(Start.this, Restore.class);
                     startActivity(intentActivity);
@@ -131,7 +131,7 @@ public class Start extends AppCompatActivity {
                 // Same deferral, with target 0.
                 if (interstitialAd != null) {
                     interstitialAd.show(Start.this);
-                    x = 0;
+                    pendingScreen = 0;
                 } else {
                     Intent intentActivity = new Intent(Start.this, AcoountStatus.class);
                     startActivity(intentActivity);
@@ -167,7 +167,7 @@ public class Start extends AppCompatActivity {
                 // Same deferral, with target 1.
                 if (interstitialAd != null) {
                     interstitialAd.show(Start.this);
-                    x = 1;
+                    pendingScreen = 1;
                 } else {
                     Intent intentCreate = new Intent(Start.this, CreatePDF.class);
                     startActivity(intentCreate);
@@ -303,8 +303,9 @@ public class Start extends AppCompatActivity {
                                 getInterstitialAd().setAdEventListener(null);
                                 setInterstitialAd(null);
                             }
-                            // x still holds the index set by the tile that showed this ad.
-                            startActivity(intents[x]);
+                            // pendingScreen still holds the index set by the tile that showed
+                            // this ad.
+                            startActivity(intents[pendingScreen]);
                             loadInterstitial();
                         }
 
