@@ -37,10 +37,10 @@ public class ClientListAdapter extends BaseAdapter {
 
     SharedPreferences.Editor editor;
 
-    ClientListAdapter(InsertClientName context1 , ArrayList desc) {
+    ClientListAdapter(InsertClientName context , ArrayList desc) {
         clients = desc;
-        context = context1;
-        inflater = (LayoutInflater) context1
+        this.context = context;
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -103,7 +103,7 @@ public class ClientListAdapter extends BaseAdapter {
         TextView clientName;
         TextView date1;
         TextView date2;
-        ImageView arraw;
+        ImageView arrow;
         ImageView check;
         ImageView del;
     }
@@ -123,7 +123,7 @@ public class ClientListAdapter extends BaseAdapter {
         holder.clientName = rowView.findViewById(R.id.client_name);
         holder.date1 = rowView.findViewById(R.id.date_1);
         holder.date2 = rowView.findViewById(R.id.date_2);
-        holder.arraw = rowView.findViewById(R.id.arrow_icon);
+        holder.arrow = rowView.findViewById(R.id.arrow_icon);
         holder.check = rowView.findViewById(R.id.check_icon);
         holder.del = rowView.findViewById(R.id.del_client);
 
@@ -148,9 +148,9 @@ public class ClientListAdapter extends BaseAdapter {
                 String[] splited_debtFirst = debts.get(0).split(",,,,,");
                 String[] splited_debtLast = debts.get(debts.size() - 1).split(",,,,,");
 
-                String x = Locale.getDefault().getLanguage();
-                Log.v("ContentValues", "index= " + x);
-                if (x.equals("ar")) {
+                String language = Locale.getDefault().getLanguage();
+                Log.v("ClientListAdapter", "language= " + language);
+                if (language.equals("ar")) {
 
                     // Stored dates are in English; re-format them for Arabic display
                     Locale localeArabic = new Locale("ar");
@@ -215,30 +215,30 @@ public class ClientListAdapter extends BaseAdapter {
                     loadClientNames();
 
 
-                    AlertDialog.Builder alertDialogBuilder_5 = new AlertDialog.Builder(rowView.getContext());
-                    alertDialogBuilder_5.setTitle(R.string.action_deletee);
-                    alertDialogBuilder_5.setMessage(R.string.want_to_delet);
-                    alertDialogBuilder_5.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(rowView.getContext());
+                    alertDialogBuilder.setTitle(R.string.action_deletee);
+                    alertDialogBuilder.setMessage(R.string.want_to_delet);
+                    alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The scroll position is kept so the grid can return to it after
                             // refreshing.
                             int offset = InsertClientName.nameGrid.getFirstVisiblePosition();
 
 
-                            SharedPreferences settings2 = context.getSharedPreferences(clientKey, 0);
-                            settings2.edit().clear().apply();
+                            SharedPreferences clientDebts = context.getSharedPreferences(clientKey, 0);
+                            clientDebts.edit().clear().apply();
 
-                                ArrayList<String> indexs= new ArrayList<>();
+                                ArrayList<String> indexes= new ArrayList<>();
                                 // Every stored name that reduces to the same key is collected.
                                 // Names that differ only in case or spaces share one debt file,
                                 // for example "Main Shop" and "mainshop".
                                 for (int i=0; i < InsertClientName.clientNames.size(); i++){
                                     if(InsertClientName.clientNames.get(i).toLowerCase().replaceAll(" ","").equals(clientKey)){
-                                        indexs.add(String.valueOf(i));
+                                        indexes.add(String.valueOf(i));
                                     }
                                 }
-                                for(int i=indexs.size()-1; i >= 0; i--){
-                                    InsertClientName.clientNames.remove(Integer.parseInt(indexs.get(i)));
+                                for(int i=indexes.size()-1; i >= 0; i--){
+                                    InsertClientName.clientNames.remove(Integer.parseInt(indexes.get(i)));
                                 }
                             // Rewriting and then reloading renumbers the stored names so they run
                             // from "0" with no gaps.
@@ -256,13 +256,13 @@ public class ClientListAdapter extends BaseAdapter {
                             toast.show();
                         }
                     });
-                    alertDialogBuilder_5.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
                         }
                     });
-                    alertDialogBuilder_5.show();
+                    alertDialogBuilder.show();
             }
         });
 
@@ -277,9 +277,9 @@ public class ClientListAdapter extends BaseAdapter {
                 InsertClientName.selectedIndex = position;
 
 
-                Intent debts = new Intent(context, DebtOfClient.class);
+                Intent intent = new Intent(context, DebtOfClient.class);
 
-                context.startActivity(debts);
+                context.startActivity(intent);
 
 
             }

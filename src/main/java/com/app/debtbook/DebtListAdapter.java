@@ -32,10 +32,10 @@ public class DebtListAdapter extends BaseAdapter {
     final ArrayList debts;
     SharedPreferences.Editor editor;
 
-    DebtListAdapter(DebtOfClient context1 , ArrayList desc) {
+    DebtListAdapter(DebtOfClient context , ArrayList desc) {
         debts = desc;
-        context = context1;
-        inflater = (LayoutInflater) context1
+        this.context = context;
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -155,11 +155,11 @@ public class DebtListAdapter extends BaseAdapter {
                 holder.accounts.setText(splited_debt[2]);
             }
 
-            String x = Locale.getDefault().getLanguage();
+            String language = Locale.getDefault().getLanguage();
             // Dates are stored with English AM/PM text. They are parsed in English and formatted
             // again with the Arabic locale. If parsing fails, date_time stays null and the view is
             // given no text.
-            if (x.equals("ar")) {
+            if (language.equals("ar")) {
 
                 Locale localeArabic = new Locale("ar");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
@@ -201,10 +201,10 @@ public class DebtListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder alertDialogBuilder_5 = new AlertDialog.Builder(context);
-                    alertDialogBuilder_5.setTitle(R.string.action_deletee);
-                    alertDialogBuilder_5.setMessage(R.string.want_to_delet);
-                    alertDialogBuilder_5.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    alertDialogBuilder.setTitle(R.string.action_deletee);
+                    alertDialogBuilder.setMessage(R.string.want_to_delet);
+                    alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The scroll position is kept so the grid can return to it after
                             // refreshing.
@@ -227,13 +227,13 @@ public class DebtListAdapter extends BaseAdapter {
                             toast.show();
                         }
                     });
-                    alertDialogBuilder_5.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
                         }
                     });
-                    alertDialogBuilder_5.show();
+                    alertDialogBuilder.show();
                 }
             });
 
@@ -275,8 +275,8 @@ public class DebtListAdapter extends BaseAdapter {
                     }else{
                         account = split[2];
                     }
-                    String x_1 = Locale.getDefault().getLanguage();
-                    if (x_1.equals("ar")) {
+                    String language = Locale.getDefault().getLanguage();
+                    if (language.equals("ar")) {
 
                         Locale localeArabic = new Locale("ar");
                         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
@@ -309,11 +309,11 @@ public class DebtListAdapter extends BaseAdapter {
                     }
 
                     String space = "\n\n";
-                    String T = context.getResources().getString(R.string.desc);
+                    String descLabel = context.getResources().getString(R.string.desc);
                     // The message holds the title, then the amount and account on one line, then
                     // the date, the description heading and the description text. Each part is
                     // separated by a blank line, and the message ends with a row of '#'.
-                    String message = title + space + amount + "  " + account + space + date + space + T + space + desc + space + "###############" ;
+                    String message = title + space + amount + "  " + account + space + date + space + descLabel + space + desc + space + "###############" ;
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);

@@ -131,12 +131,12 @@ public class Restore extends AppCompatActivity {
                                 return;
                             }
 
-                            File file_1 = getDatabasePath(DebtDbHelper.DATABASE_NAME);
-                            File file_2 = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-journal");
+                            File database = getDatabasePath(DebtDbHelper.DATABASE_NAME);
+                            File journal = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-journal");
 
                             // The copy goes to a file beside the database, which it replaces only
                             // once the whole file has been read.
-                            File file3 = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-restore");
+                            File restoreCopy = new File(getDatabasePath(DebtDbHelper.DATABASE_NAME) + "-restore");
                             boolean copied = false;
                             logBuilder = new StringBuilder();
                             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
@@ -146,7 +146,7 @@ public class Restore extends AppCompatActivity {
                                 logBuilder.append(getString(R.string.copy_backup_file_to_the_app)).append("\n");
                                 statusText.setText(logBuilder);
 
-                                try (OutputStream outputStream = new FileOutputStream(file3)) {
+                                try (OutputStream outputStream = new FileOutputStream(restoreCopy)) {
                                     // One dot line is logged per read call, each reading up to
                                     // 1024 bytes. For example, 102400 bytes read in full chunks
                                     // give 100 lines.
@@ -173,11 +173,11 @@ public class Restore extends AppCompatActivity {
                             // otherwise treat a leftover journal as belonging to the copied file
                             // and roll it back into it.
                             if (copied) {
-                                file_1.delete();
-                                file_2.delete();
-                                file3.renameTo(file_1);
+                                database.delete();
+                                journal.delete();
+                                restoreCopy.renameTo(database);
                             } else {
-                                file3.delete();
+                                restoreCopy.delete();
                             }
 
                             // scroll to the end of the log
