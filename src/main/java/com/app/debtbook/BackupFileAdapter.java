@@ -15,7 +15,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists backup files from filesDir/backupdb with their size and email, share and delete actions.
@@ -101,7 +100,6 @@ public class BackupFileAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //Start email activity
                 File fileBackup = new File(context.getFilesDir()+File.separator +"backupdb"+File.separator+files.get(position));
-                List<File> addAttachment = new ArrayList<File>();
                 // getUriForFile throws IllegalArgumentException unless this authority and the
                 // backupdb path are configured in the app's FileProvider.
                 Uri file = FileProvider.getUriForFile(context, "com.app.debtbook.fileprovider", fileBackup);
@@ -128,14 +126,12 @@ public class BackupFileAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //Share the backup file
                 File fileBackup = new File(context.getFilesDir()+File.separator +"backupdb"+File.separator+files.get(position));
-                List<File> addAttachment = new ArrayList<File>();
                 Uri file = FileProvider.getUriForFile(context, "com.app.debtbook.fileprovider", fileBackup);
                 try {
                     //Create share file Intent
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     // The generic binary type offers every app that accepts files.
                     emailIntent.setType("application/octet-stream");
-                    StringBuilder deletExtension = new StringBuilder((String) files.get(position));
                     String message = context.getString(R.string.message);
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.backupfile)+" - "+context.getString(R.string.app_name));
                     emailIntent.putExtra(Intent.EXTRA_TEXT, message);

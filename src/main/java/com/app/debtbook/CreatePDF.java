@@ -160,7 +160,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
      * set by the caller.
      */
     private void buildDebtPdf(ArrayList debtsList) {
-        ArrayList lines = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<>();
 
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.getDefault());
         String dateTime=sdf.format(new Date());
@@ -354,7 +354,6 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         PdfDocument.PageInfo pageInfo=null;
         PdfDocument pdf = new PdfDocument();
         Canvas canvas = null;
-        new Paint();
         Paint paint = new Paint();
 
         // Page height is 20 points per line plus 100, so 10 lines make a 300-point page. Drawing
@@ -385,7 +384,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         paint.setColor(ContextCompat.getColor(this, R.color.black));
         paint.setTextSize(15);
 
-        for (String line : (ArrayList<String>)lines)
+        for (String line : lines)
         {
             // String.valueOf turns a null line into the text "null" instead of failing in
             // drawText.
@@ -419,11 +418,11 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
     private void shareBackups()
     {
 
-        ArrayList<Uri> imageUris  = new ArrayList<>();
+        ArrayList<Uri> pdfUris  = new ArrayList<>();
         for(int i = 0 ; i < backupFileNames.size(); i++) {
             File backup = new File(getFilesDir()+File.separator+"backup" + File.separator + backupFileNames.get(i));
             Uri contentUri = FileProvider.getUriForFile(this, "com.app.debtbook.fileprovider", backup);
-            imageUris.add(contentUri);
+            pdfUris.add(contentUri);
         }
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -431,7 +430,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             String message = getString(R.string.balance_sbackup_label) + " " + getString(R.string.app_name) + " " + getString(R.string.sharing_msg_one) + " " + getString(R.string.sharing_msg_two) + "\n" + getString(R.string.sharing_msg_three);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.balance_sbackup_label) + " " + getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUris);
             startActivity(Intent.createChooser(shareIntent, "Share by"));
         }
         catch (Throwable t)
@@ -468,9 +467,6 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         {
             pdfFileNames.clear();
         }
-        File[] files = backupDir.listFiles();
-        for (int i = 0; i < (files != null ? files.length : 0); i++){
-            }
         loadEntries();
         // The directory is listed after loadEntries, so the grid shows the PDFs just written
         // together with any older files.
@@ -481,7 +477,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         File listFile[] = backupDir.listFiles();
         for(int i=0;i<listFile.length;i++) {
             backupFileNames.add(listFile[i].getName());
-            Log.d("eeee", backupFileNames.get(i));
+            Log.d("CreatePDF", backupFileNames.get(i));
         }
 
         gridAdapter = new DebtListAdapter(this, backupFileNames,pdfFileNames);
