@@ -27,9 +27,9 @@ public abstract class BinderStub extends Binder implements IInterface {
    @Override
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       boolean handled;
-      // Codes above 16777215 (LAST_CALL_TRANSACTION) go to Binder first, and user codes must carry
-      // a matching interface token.
-      if (code > 16777215) {
+      // Codes above LAST_CALL_TRANSACTION go to Binder first, and user codes must carry a matching
+      // interface token.
+      if (code > IBinder.LAST_CALL_TRANSACTION) {
          handled = super.onTransact(code, data, reply, flags);
          if (handled) {
             return true;

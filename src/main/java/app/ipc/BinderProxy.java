@@ -18,9 +18,8 @@ public abstract class BinderProxy implements IInterface {
    // One-way call with the given transaction code.
    protected final void sendOneWay(int code, Parcel parcel) {
       try {
-         // Flag 1 is IBinder.FLAG_ONEWAY, so the caller does not wait and no reply parcel is
-         // passed.
-         this.binder.transact(code, parcel, null, 1);
+         // FLAG_ONEWAY: the caller does not wait and no reply parcel is passed.
+         this.binder.transact(code, parcel, null, IBinder.FLAG_ONEWAY);
       } catch (RemoteException e) {
          // The RemoteException leaves unchecked, which is why this method declares no throws
          // clause.

@@ -19,9 +19,9 @@ public abstract class BinderStub extends Binder implements IInterface {
    @Override
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       boolean handled;
-      // Codes above 16777215 (IBinder.LAST_CALL_TRANSACTION) are system transactions, so Binder's
-      // default handling gets them first.
-      if (code > 16777215) {
+      // Codes above IBinder.LAST_CALL_TRANSACTION are system transactions, so Binder's default
+      // handling gets them first.
+      if (code > IBinder.LAST_CALL_TRANSACTION) {
          handled = super.onTransact(code, data, reply, flags);
          if (handled) {
             return true;
