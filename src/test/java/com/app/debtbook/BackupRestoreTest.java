@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.list.DebtDbHelper;
 
-/** Jobs 11 and 12: Backup copies the database and lists the copies; Restore puts a copy back. */
+/** Backup copies the database and lists the copies; Restore puts a copy back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: Contact sends the typed feedback through an e-mail chooser. */
+/** Contact sends the typed feedback through an e-mail chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import app.list.DebtDbHelper;
 
-/** Job 10: CreatePDF writes, lists, shares and deletes one PDF statement per client. */
+/** CreatePDF writes, lists, shares and deletes one PDF statement per client. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePdfTest {
 

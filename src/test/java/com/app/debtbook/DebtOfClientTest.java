@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 15: one client's debt rows in the older screens. */
+/** One client's debt rows in the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DebtOfClientTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 14: the older client list kept in SharedPreferences. */
+/** The older client list kept in SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
 public class InsertClientNameTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.list.DebtDbHelper;
 
-/** Jobs 2-5: MainNew's client list, add dialog, search and the client card's actions. */
+/** MainNew's client list, add dialog, search and the client card's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNewTest {
 

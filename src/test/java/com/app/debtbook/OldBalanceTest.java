@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: Balance (one client) and StatusOfAll (every client) of the older screens. */
+/** Balance (one client) and StatusOfAll (every client) of the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBalanceTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the home screen's tiles and menu items open their screens and dialogs. */
+/** The home screen's tiles and menu items open their screens and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
