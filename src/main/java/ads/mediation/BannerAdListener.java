@@ -19,5 +19,5 @@ public interface BannerAdListener {
 
     void onAdOpened(MediationBannerAdapter mediationBannerAdapter);
 
-    void onAppEvent(MediationBannerAdapter mediationBannerAdapter, String str, String str2);
+    void onAppEvent(MediationBannerAdapter mediationBannerAdapter, String name, String data);
 }

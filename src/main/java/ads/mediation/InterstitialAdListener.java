@@ -10,7 +10,7 @@ public interface InterstitialAdListener {
    /**
     * Load failures carry only an int code, while show failures carry a full AdError.
     */
-   void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, int i);
+   void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, int errorCode);
 
    void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, AdError adErrorInfo);
 

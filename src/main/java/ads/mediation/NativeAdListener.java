@@ -24,7 +24,7 @@ public interface NativeAdListener {
 
     void onAdOpened(MediationNativeAdapter mediationNativeAdapter);
 
-    void onMediaEvent(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd nativeAdMediaAsset, String str);
+    void onMediaEvent(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd nativeAdMediaAsset, String assetName);
 
     void onMediaLoaded(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd nativeAdMediaAsset);
 }

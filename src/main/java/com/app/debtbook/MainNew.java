@@ -132,13 +132,13 @@ public class MainNew extends AppCompatActivity {
             public void onClick(View v) {
 
                 // get info from user
-                String info_1 = input_name.getText().toString();
-                String info_2 = input_phone.getText().toString();
-                String info_3 = input_email.getText().toString();
-                String info_4 = input_details.getText().toString();
+                String name = input_name.getText().toString();
+                String phone = input_phone.getText().toString();
+                String email = input_email.getText().toString();
+                String details = input_details.getText().toString();
 
                 // A name made only of spaces counts as empty and keeps the dialog open.
-                if (info_1.trim().equals("")){
+                if (name.trim().equals("")){
 
                     Toast toast = Toast.makeText(MainNew.this, R.string.please_enter_client_name, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -162,7 +162,7 @@ public class MainNew extends AppCompatActivity {
 
                     }
 
-                    if (nameList.contains(info_1.toLowerCase().replaceAll(" ", ""))){
+                    if (nameList.contains(name.toLowerCase().replaceAll(" ", ""))){
                         Toast toast = Toast.makeText(MainNew.this, R.string.client_exists, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -182,24 +182,24 @@ public class MainNew extends AppCompatActivity {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("name", info_1);
+                        jsonObject.put("name", name);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
                         // Empty phone, email and details are stored as the literal NODATA rather
                         // than an empty string. Values are not trimmed.
-                        jsonObject.put("phone", !info_2.equals("") ? info_2:"NODATA");
+                        jsonObject.put("phone", !phone.equals("") ? phone:"NODATA");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        jsonObject.put("email", !info_3.equals("") ? info_3:"NODATA");
+                        jsonObject.put("email", !email.equals("") ? email:"NODATA");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        jsonObject.put("details", !info_4.equals("") ? info_4:"NODATA");
+                        jsonObject.put("details", !details.equals("") ? details:"NODATA");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
